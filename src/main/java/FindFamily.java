@@ -83,4 +83,9 @@ public class FindFamily
 
     new ClusterViewer (verbose);
     }
+
+  public static void main (String[] args)
+    {
+    new FindFamily (false);
+    }
   }

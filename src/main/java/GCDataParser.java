@@ -248,9 +248,10 @@ public class GCDataParser implements Trackable {
 
   // Clean up
   dataFileRead.close();
-  // A file that ends without a closing blank line still yields its last sequence, but without the
-  // trailing zero/empty entry.
+  // A file that ends without a closing blank line still yields its last sequence; the closing
+  // zero entry marks its end (Sequence reads the other fields only up to the last gene).
   if (state == 1) {
+    positionVector.add(new Integer(0));
     sequences.add(new Sequence(intsOf(positionVector),
                                intsOf(strandsVector),
                                new String(genomeName),

@@ -710,7 +710,7 @@ public class GCGeneCluster extends JFrame
   private void openDatafile() {
     JFileChooser fileChooser = new JFileChooser(dataFileDir);
     fileChooser.addChoosableFileFilter(new GCDataFileFilter());
-    fileChooser.addChoosableFileFilter(new ClusterFileFilter());
+    fileChooser.addChoosableFileFilter(new ClusteredSequenceDataFilter());
     fileChooser.setDialogTitle("Open Datafile");
 
     if (fileChooser.showOpenDialog(parent)== JFileChooser.APPROVE_OPTION) {
@@ -1389,7 +1389,7 @@ public class GCGeneCluster extends JFrame
           break;
         case MENU_GHOST:
           FindFamily.workingDirectory = cluster.workingDir;
-          new GhostFam(true);
+          new FindFamily(true);
           break;
         case MENU_ANNODIALOG_CLOSE:
           cluster.resultViewer.closeDialogs();

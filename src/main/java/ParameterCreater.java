@@ -64,7 +64,7 @@ public class ParameterCreater implements ActionListener{
 
 
     /**
-     * These flags are never set here; the calling code reads them.
+     * Set on OK when a paralog or ortholog threshold has changed; the calling code reads them.
      */
     public boolean updateRequired = false;
     public boolean updateOrthoRequired = false;
@@ -282,8 +282,8 @@ public class ParameterCreater implements ActionListener{
 		FindFamily.highSignificantEValue = Double.parseDouble(highEValueTF.getText());
 
 		// The BlastHit thresholds are updated only after all numbers have parsed.
-		BlastHit.setSignificance(FindFamily.significantPercentIdentity,FindFamily.significantEValue,FindFamily.significantCoverage);
-		BlastHit.setOrthoSignificance(FindFamily.significantPercentIdentityOrtho,FindFamily.significantEValueOrtho,FindFamily.significantCoverageOrtho);
+		updateRequired = BlastHit.setSignificance(FindFamily.significantPercentIdentity,FindFamily.significantEValue,FindFamily.significantCoverage);
+		updateOrthoRequired = BlastHit.setOrthoSignificance(FindFamily.significantPercentIdentityOrtho,FindFamily.significantEValueOrtho,FindFamily.significantCoverageOrtho);
 		BlastHit.setHighSignificance(FindFamily.highSignificantPercentIdentity,FindFamily.highSignificantEValue,FindFamily.highSignificantCoverage);
 
 	    }
