@@ -25,7 +25,7 @@ public class GCSelectSet {
       list.add(boxes[i]);
     }
     JScrollPane scrollPane = new JScrollPane(list);
-    scrollPane.setPreferredSize(new Dimension(400, 300));
+    scrollPane.setPreferredSize(new Dimension(400, Math.min(300, list.getPreferredSize().height + 4)));
 
     ok = JOptionPane.showConfirmDialog(parent, scrollPane, "Select Sequences",
                                        JOptionPane.OK_CANCEL_OPTION,
