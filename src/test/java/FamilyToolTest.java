@@ -282,13 +282,9 @@ public class FamilyToolTest {
     Gui.menu(viewer, "Change Colors Display");
     Gui.waitFor(() -> viewer.clusterDrawer.getColor() != color);
     File png = new File(dir.getRoot(), "family");
-    AtomicBoolean done = Gui.menu(viewer, "Export Graphic");
-    Gui.chooseFile("Save Image as", png, PNGFileFilter.class);
-    Gui.waitFor(done::get);
+    Gui.menuFile(viewer, "Export Graphic", "Save Image as", png, PNGFileFilter.class);
     File jpg = new File(dir.getRoot(), "family.jpg");
-    done = Gui.menu(viewer, "Export Graphic");
-    Gui.chooseFile("Save Image as", jpg, JPGFileFilter.class);
-    Gui.waitFor(done::get);
+    Gui.menuFile(viewer, "Export Graphic", "Save Image as", jpg, JPGFileFilter.class);
     assertTrue(new File(dir.getRoot(), "family.png").length() > 0 && jpg.length() > 0);
   }
 
@@ -300,9 +296,7 @@ public class FamilyToolTest {
     List<String> groups = families();
     int hits = gene(0, 1).blastHits.length();
     File saved = new File(dir.getRoot(), "groups");
-    AtomicBoolean done = Gui.menu(viewer, "Save Session as");
-    Gui.chooseFile("Save Session as", saved);
-    Gui.waitFor(done::get);
+    Gui.menuFile(viewer, "Save Session as", "Save Session as", saved, null);
     File file = new File(dir.getRoot(), "groups.sdf");
     Genome[] before = viewer.genomes;
     AtomicBoolean opened = Gui.menu(viewer, "Open Session");
@@ -323,9 +317,7 @@ public class FamilyToolTest {
     start();
     newSession();
     groups();
-    AtomicBoolean done = Gui.menu(viewer, "Export");
-    Gui.chooseFile("Save group data as", new File(dir.getRoot(), "groups"));
-    Gui.waitFor(done::get);
+    Gui.menuFile(viewer, "Export", "Save group data as", new File(dir.getRoot(), "groups"), null);
     File file = new File(dir.getRoot(), "groups.csd");
     MainProgramTest main = new MainProgramTest();
     main.start();

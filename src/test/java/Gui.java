@@ -163,6 +163,13 @@ class Gui {
     chooseFile(title, file, null);
   }
 
+  /** clicks the menu item, picks the file in its file chooser and waits until the action is done */
+  static void menuFile(JFrame frame, String menu, String title, File file, Class<?> filter) throws Exception {
+    AtomicBoolean done = menu(frame, menu);
+    chooseFile(title, file, filter);
+    waitFor(done::get);
+  }
+
   /** types the text into the n-th text field of the window */
   static void type(Window w, int n, String text) throws Exception {
     run(() -> all(w, JTextField.class).get(n).setText(text));

@@ -97,9 +97,7 @@ public class MainProgramTest {
 
   /** File > Save Session As; returns the session file, .gcs added */
   File saveAs(String name) throws Exception {
-    AtomicBoolean done = Gui.menu(gc, "Save Session As...");
-    Gui.chooseFile("Save Session As", new File(dir.getRoot(), name));
-    Gui.waitFor(done::get);
+    Gui.menuFile(gc, "Save Session As...", "Save Session As", new File(dir.getRoot(), name), null);
     return new File(dir.getRoot(), name.endsWith(".gcs") ? name : name + ".gcs");
   }
 
@@ -306,12 +304,9 @@ public class MainProgramTest {
     open(cog("join.cog", JOINING));
     run("Run Algorithm & PP", 50);
     File png = new File(dir.getRoot(), "main");
-    AtomicBoolean done = Gui.menu(gc, "Export MainCluster View");
-    Gui.chooseFile("Save Image as", png, PNGFileFilter.class);
-    Gui.waitFor(done::get);
+    Gui.menuFile(gc, "Export MainCluster View", "Save Image as", png, PNGFileFilter.class);
     File jpg = new File(dir.getRoot(), "sub.jpg");
-    done = Gui.menu(gc, "Export SubCluster View");
-    Gui.chooseFile("Save Image as", jpg, JPGFileFilter.class);
+    Gui.menuFile(gc, "Export SubCluster View", "Save Image as", jpg, JPGFileFilter.class);
     Gui.waitFor(() -> new File(dir.getRoot(), "main.png").length() > 0 && jpg.length() > 0);
     assertEquals(gc.resultViewer.graph3.getPreferredSize().width,
                  javax.imageio.ImageIO.read(new File(dir.getRoot(), "main.png")).getWidth());
@@ -329,9 +324,7 @@ public class MainProgramTest {
     assertTrue(saved.length() > 0);
     Gui.menu(gc, "New");
     Gui.waitFor(() -> gc.seq == null && gc.resultViewer.table.getRowCount() == 0);
-    AtomicBoolean opened = Gui.menu(gc, "Open Session...");
-    Gui.chooseFile("Open Sessionfile", saved);
-    Gui.waitFor(opened::get);
+    Gui.menuFile(gc, "Open Session...", "Open Sessionfile", saved, null);
     assertEquals("[1, 2, 3, 4]", gc.joinedResult.elementAt(0).overallGenes.toString());
     assertEquals(3, gc.joinedResult.elementAt(0).totalSubCluster());
     assertEquals(1, gc.resultViewer.table.getRowCount());
