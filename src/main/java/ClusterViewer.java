@@ -478,8 +478,7 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
                 javax.swing.JOptionPane.showMessageDialog(this,"Could not identify genome","Wrong TAG ? ...",javax.swing.JOptionPane.ERROR_MESSAGE);    
                 error=true;
             } else {
-                // Out of range numbers give y=-1 and "Nothing Found"; a number in range whose gene
-                // is not real keeps y=0 and selects the first row.
+                // Out of range numbers and numbers without a real gene give y=-1 and "Nothing Found".
                 if ((number<searchedForGenome.length()) && (number>=0)) {
                     if (searchedForGenome.getGene(number).isRealGene()) {
                         int famID=searchedForGenome.getGene(number).geneFamily.myID;
@@ -496,6 +495,8 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
                                 i++;
                             }
                         }
+                    } else {
+                        y=-1;
                     }
                 } else {
                     y=-1;
@@ -1314,6 +1315,7 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
             if (chooser.showOpenDialog(this)==JFileChooser.APPROVE_OPTION) {
             
                 File loadFrom=chooser.getSelectedFile();
+                String openDir=FindFamily.workingDirectory,openName=sessionName;
 
                 FindFamily.workingDirectory=loadFrom.getParent();
                 sessionName=loadFrom.getName();
@@ -1323,11 +1325,12 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
                 status="";
                 progress=0;
                 progressBar.show();
-            }
-            // This also reports an error left over from an earlier job when the chooser is
-            // cancelled, as error is only reset by start().
-            if (error) {
-                JOptionPane.showMessageDialog(this,"IO Exception: "+exception.getMessage(),"Could not read File ! ",0);            		
+                // A refused file keeps the open session's name and folder.
+                if (error) {
+                    FindFamily.workingDirectory=openDir;
+                    sessionName=openName;
+                    JOptionPane.showMessageDialog(this,"IO Exception: "+exception.getMessage(),"Could not read File ! ",0);            		
+                }
             }
         }        
     }

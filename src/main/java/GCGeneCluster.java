@@ -623,6 +623,7 @@ public class GCGeneCluster extends JFrame
           if (runAlgorithm()) {
             //without post-processing only connect clusters and do not run join
             connectedResult = sortedResult.connect();
+            joinedResult = null; //else save and load keep the joined result of an earlier run
             resultViewer.setResult(connectedResult, workingSet, showFunctionalCategories);
           }
           break;
@@ -632,7 +633,9 @@ public class GCGeneCluster extends JFrame
           }
           break;
         case 2:
-          runPostProcessing();
+          if (runPostProcessing()) { //shown again once Carolin has flagged the patterns, as in case 1
+            resultViewer.setResult(joinedResult, workingSet, showFunctionalCategories);
+          }
           break;
       }
     } //end if
@@ -798,6 +801,7 @@ public class GCGeneCluster extends JFrame
     fileChooser.addChoosableFileFilter(new GCSessionFileFilter());
     fileChooser.setDialogTitle("Open Sessionfile");
     if (fileChooser.showOpenDialog(parent)== JFileChooser.APPROVE_OPTION) {
+      String openDir = workingDir, openName = sessionName;
       workingDir = fileChooser.getSelectedFile().getParent();
       sessionName = fileChooser.getSelectedFile().getName();
       GCProgressMonitor loading = new GCProgressMonitor(this, "Loading Session",
@@ -806,6 +810,7 @@ public class GCGeneCluster extends JFrame
       status = "";
       progress = 0;
       loading.show();
+      if (error) {workingDir = openDir; sessionName = openName;} //keeps the open session's file
       if (error) JOptionPane.showMessageDialog(this , "IO Exception: "+exception.getMessage(),
                                                "Could not read File ! ",
                                                JOptionPane.ERROR_MESSAGE );
@@ -830,6 +835,7 @@ public class GCGeneCluster extends JFrame
       if (flag == JOptionPane.CANCEL_OPTION) return;
     }
 
+    String openDir = workingDir, openName = sessionName;
     workingDir = file.getParent();
     sessionName = file.getName();
     GCProgressMonitor loading = new GCProgressMonitor(this, "Loading Session",
@@ -838,6 +844,7 @@ public class GCGeneCluster extends JFrame
     status = "";
     progress = 0;
     loading.show();
+    if (error) {workingDir = openDir; sessionName = openName;} //keeps the open session's file
     if (error) JOptionPane.showMessageDialog(this , "IO Exception: "+exception.getMessage()+ " Status:" +progress,
                                              "Could not read File ! ",
                                              JOptionPane.ERROR_MESSAGE );
@@ -889,7 +896,7 @@ public class GCGeneCluster extends JFrame
       sessionHistory.append(filePath);
       progress = 98;
       if (joinedResult == null)
-        logMessage("Loaded "+filePath+": "+currentK+" Sequences, "+connectedResult.length+" Clusters");
+        logMessage("Loaded "+filePath+": "+currentK+" Sequences, "+(connectedResult == null ? 0 : connectedResult.length)+" Clusters");
       else
         logMessage("Loaded "+filePath+": "+currentK+" Sequences, "+joinedResult.length+" Clusters");
       progress = 99;
@@ -1028,6 +1035,7 @@ public class GCGeneCluster extends JFrame
       if (flag == JOptionPane.YES_OPTION) {
         if (sessionName != null) saveSession();
         else saveSessionAs();
+        writePreferences();
         System.exit(0);
       }
       if (flag == JOptionPane.NO_OPTION) {

@@ -157,6 +157,8 @@ public void setResult(JoinedClusterList r, Sequence[] genomes, boolean iso) {
     subTable.setData(cl);
   }
   else {
+    graph3 = null; //no graph is left to export
+    graph4 = null;
     setGraph(null);
     setSubGraph(null);
     subTable.setData(null);

@@ -61,7 +61,9 @@ public class GCSubClusterTable extends GCTable
 
   public void setData (JoinedCluster dataArg)
     {
+    if (data != null) data.runClusterFalseList(); //P1 marks only the shown cluster's subclusters
     data = dataArg;
+    if (data != null) data.runClusterTrueList();
     length = (dataArg == null) ? 0 : dataArg.totalSubCluster();
     setWidth();
 

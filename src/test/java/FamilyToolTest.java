@@ -227,12 +227,14 @@ public class FamilyToolTest {
     Gene next = viewer.family.getFamily(viewer.familyTable.getSelectedRow()).getGene(0);
     assertTrue(first.annotation.contains("gyrase") && next.annotation.contains("gyrase"));
     assertNotEquals(first, next);
-    String[][] wrong = {{"0", "x"}, {"1", "ZZ_0001"}, {"1", "CD"}, {"2", "kinase"}};
-    String[] messages = {"Not a valid number", "Could not identify genome", "Could not parse gene", "Nothing Found !"};
+    // CD_0005 is a gap in the annotation numbers
+    String[][] wrong = {{"0", "x"}, {"1", "ZZ_0001"}, {"1", "CD"}, {"2", "kinase"}, {"1", "CD_0005"}};
+    String[] messages = {"Not a valid number", "Could not identify genome", "Could not parse gene", "Nothing Found !",
+        "Nothing Found !"};
     for (int i = 0; i < wrong.length; i++) {
       String[] search = wrong[i];
       Gui.later(() -> viewer.doSearch(Integer.parseInt(search[0]), search[1]));
-      Window message = Gui.window(i == 0 ? "Error" : i == 3 ? "Search Result" : "Wrong");
+      Window message = Gui.window(i == 0 ? "Error" : i >= 3 ? "Search Result" : "Wrong");
       assertEquals(messages[i], Gui.message(message));
       Gui.click(message, "OK");
       Gui.waitFor(() -> !message.isShowing());
@@ -310,6 +312,31 @@ public class FamilyToolTest {
     assertTrue(gene(1, 6).isRealGene());
     assertEquals("polA", gene(0, 1).geneName);
     assertEquals(7, viewer.familyTable.getRowCount());
+  }
+
+  @Test
+  public void refusedSessionFileIsNotOverwrittenBySave() throws Exception {
+    start();
+    newSession();
+    File list = new File(dir.getRoot(), "genomes.txt");
+    java.nio.file.Files.copy(data("genomes.txt").toPath(), list.toPath());
+    Gui.menuFile(viewer, "Save Session as", "Save Session as", new File(dir.getRoot(), "kept"), null);
+    File saved = new File(dir.getRoot(), "kept.sdf");
+    AtomicBoolean refused = Gui.menu(viewer, "Open Session");
+    Gui.answer("Re-building Families", "No");
+    Gui.chooseFile("Load Session", list);
+    Gui.answer("Could not read File", "OK");
+    Gui.waitFor(refused::get);
+    // a cancelled chooser reports no error of the earlier load
+    AtomicBoolean cancelled = Gui.menu(viewer, "Open Session");
+    Gui.answer("Re-building Families", "No");
+    Window chooser = Gui.window("Load Session");
+    Gui.run(() -> Gui.first(chooser, javax.swing.JFileChooser.class).cancelSelection());
+    Gui.waitFor(cancelled::get);
+    saved.delete();
+    Gui.waitFor(Gui.menu(viewer, "Save Session")::get);
+    assertEquals(data("genomes.txt").length(), list.length());
+    assertTrue(saved.length() > 0);
   }
 
   @Test

@@ -10,6 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
@@ -116,11 +117,13 @@ class Gui {
     return call(() -> String.valueOf(first(w, JOptionPane.class).getMessage()));
   }
 
-  /** clicks the button with this text in the window; the flag tells when its action is done */
+  /** clicks the button with this text (or a toolbar button with this action name) in the window;
+   *  the flag tells when its action is done */
   static AtomicBoolean click(Container c, String text) throws Exception {
     AbstractButton button = call(() -> {
       for (AbstractButton b : all(c, AbstractButton.class))
-        if (text.equals(b.getText()) && b.isShowing()) return b;
+        if ((text.equals(b.getText()) || b.getAction() != null && text.equals(b.getAction().getValue(Action.NAME)))
+            && b.isShowing()) return b;
       throw new AssertionError("no button " + text);
     });
     return later(() -> button.doClick(0));

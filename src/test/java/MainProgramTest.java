@@ -210,17 +210,27 @@ public class MainProgramTest {
     assertEquals(3, joined.totalSubCluster());
     assertEquals(3, gc.resultViewer.subTable.getRowCount());
     assertEquals(joined.subClusterAt(2).overallGenes, gc.resultViewer.subTable.getValueAt(2, 4));
+    // Carolin finds pattern 1 in the two three-gene subclusters, and the P1 column shows it
+    assertEquals("[2, 3] false, [2, 3, 4] true, [1, 2, 3] true", Gui.call(() -> {
+      StringBuilder rows = new StringBuilder();
+      for (int i = 0; i < 3; i++)
+        rows.append(i > 0 ? ", " : "").append(joined.subClusterAt(i).overallGenes).append(' ')
+            .append(gc.resultViewer.subTable.getValueAt(i, 3));
+      return rows.toString();
+    }));
   }
 
   @Test
   public void runPostProcessingJoinsTheLastResultAgain() throws Exception {
     start();
     open(cog("join.cog", JOINING));
-    run("Run Algorithm & PP", 50);
-    run("Run PostProcessing", 100);
-    assertEquals(2, gc.joinedResult.length);
-    assertEquals(2, gc.resultViewer.table.getRowCount());
-    assertEquals("100", gc.percentInfoLabel.getText());
+    run("Run Algorithm & PP", 100);
+    run("Run PostProcessing", 50);
+    assertEquals(1, gc.joinedResult.length);
+    assertEquals(1, gc.resultViewer.table.getRowCount());
+    assertEquals("50", gc.percentInfoLabel.getText());
+    // the shown cluster's subclusters carry the pattern 1 flags of this run
+    assertEquals(Boolean.TRUE, gc.resultViewer.subTable.getValueAt(2, 3));
   }
 
   @Test
@@ -312,6 +322,12 @@ public class MainProgramTest {
                  javax.imageio.ImageIO.read(new File(dir.getRoot(), "main.png")).getWidth());
     Gui.run(() -> gc.resultViewer.graph4.setActive(99));
     Gui.later(() -> gc.makeScreenShot(false));
+    Window error = Gui.window("Error ...");
+    assertEquals("No graphic available.", Gui.message(error));
+    Gui.click(error, "OK");
+    Gui.waitFor(Gui.menu(gc, "New")::get);
+    assertFalse(gc.screenShotUpperAction.isEnabled());
+    Gui.later(() -> gc.makeScreenShot(true));
     assertEquals("No graphic available.", Gui.message(Gui.window("Error ...")));
   }
 
@@ -333,6 +349,39 @@ public class MainProgramTest {
     Gui.waitFor(Gui.menu(gc, saved.getAbsolutePath())::get);
     assertEquals(3, gc.currentK);
     assertEquals(1, gc.joinedResult.length);
+  }
+
+  @Test
+  public void sessionsOpenWithTheResultShownWhenSaved() throws Exception {
+    start();
+    open(cog("join.cog", JOINING));
+    File saved = saveAs("before");
+    Gui.menuFile(gc, "Open Session...", "Open Sessionfile", saved, null);
+    assertTrue(log(), log().contains(": 3 Sequences, 0 Clusters"));
+    run("Run Algorithm & PP", 50);
+    run("Run Algorithm", 75);
+    Gui.waitFor(Gui.menu(gc, "Save Session")::get);
+    Gui.menuFile(gc, "Open Session...", "Open Sessionfile", saved, null);
+    assertEquals(null, gc.joinedResult);
+    assertEquals(2, gc.connectedResult.length);
+    assertEquals(2, gc.resultViewer.table.getRowCount());
+  }
+
+  @Test
+  public void refusedSessionFileIsNotOverwrittenBySave() throws Exception {
+    start();
+    File data = cog("join.cog", JOINING);
+    open(data);
+    File saved = saveAs("kept");
+    long length = data.length();
+    AtomicBoolean done = Gui.menu(gc, "Open Session...");
+    Gui.chooseFile("Open Sessionfile", data);
+    Gui.answer("Could not read File", "OK");
+    Gui.waitFor(done::get);
+    saved.delete();
+    Gui.waitFor(Gui.menu(gc, "Save Session")::get);
+    assertEquals(length, data.length());
+    assertTrue(saved.length() > 0);
   }
 
   @Test
@@ -374,22 +423,25 @@ public class MainProgramTest {
   public void exitAsksToSaveThenWritesPreferencesAndEnds() throws Exception {
     File preferences = new File("preferences.ini");
     Process exit = new ProcessBuilder("java", "-cp", System.getProperty("surefire.test.class.path",
-        System.getProperty("java.class.path")), "MainProgramTest$Exit").inheritIO().start();
+        System.getProperty("java.class.path")), "MainProgramTest$Exit", dir.getRoot().getPath()).inheritIO().start();
     assertEquals(0, exit.waitFor());
     assertTrue(preferences.exists());
     start();
     assertFalse(gc.autoOpenSelectFlag);
+    assertEquals(new File(dir.getRoot(), "exit.gcs").getAbsolutePath(), gc.sessionHistory.get(0));
   }
 
-  /** the main program in a JVM of its own: Configure, an unsaved result, then Exit without saving */
+  /** the main program in a JVM of its own: Configure, an unsaved session, then Exit with saving */
   public static class Exit {
     public static void main(String[] args) throws Exception {
       MainProgramTest test = new MainProgramTest();
       test.start();
       test.gc.autoOpenSelectFlag = false;
       test.gc.sessionUnsaved = true;
+      test.gc.workingDir = args[0];
+      test.gc.sessionName = "exit.gcs";
       Gui.menu(test.gc, "Exit");
-      Gui.answer("Exit Program", "No");
+      Gui.answer("Exit Program", "Yes");
       Thread.sleep(20000);
       System.exit(1);
     }
