@@ -633,9 +633,7 @@ public class GCGeneCluster extends JFrame
           }
           break;
         case 2:
-          if (runPostProcessing()) { //shown again once Carolin has flagged the patterns, as in case 1
-            resultViewer.setResult(joinedResult, workingSet, showFunctionalCategories);
-          }
+          runPostProcessing();
           break;
       }
     } //end if
@@ -696,10 +694,11 @@ public class GCGeneCluster extends JFrame
     }
     joinedResult = connectedResult.get().sort();
 
+    //Carolin flags the patterns before the result is shown, so the tables show them
+    if (joinedResult.length > 0) carolinsStuff.update(joinedResult, workingSet); //add subclusters
     resultViewer.setResult(joinedResult, workingSet, showFunctionalCategories);
 
     if (joinedResult.length > 0) {
-      carolinsStuff.update(joinedResult, workingSet); //add subclusters
       return true;
     }
     //else
