@@ -376,7 +376,7 @@ public class BlastHit implements Serializable {
 	public BlastHit average (BlastList hl1, BlastList hl2) { 
 		// If either direction has no hits, nothing is averaged and null is returned.
 		if ((hl1.length() != 0) && (hl2.length() != 0)) {
-			double min = 0;
+			double min = Double.POSITIVE_INFINITY;
 			for (int i = 0; i<hl1.length(); i++) { // Minimum der ersten Liste
 				if (Math.log(hl1.getHit(i).eValue) < min)
 					min = Math.log(hl1.getHit(i).eValue);
@@ -391,10 +391,10 @@ public class BlastHit implements Serializable {
 			int anzahl1 = 0;
 			for (int i = 0; i<hl1.length(); i++) {
 				BlastHit k = hl1.getHit(i);
-				// Only hits whose log e-value lies below half of the best one are kept. For
-				// example, a best hit of 1e-40 (ln -92.1) keeps only hits with an e-value below
-				// 1e-20 (ln -46.05).
-				if (Math.log(k.eValue) < min/2) {
+				// Only the best hits and those whose log e-value lies below half of the best one are
+				// kept. For example, a best hit of 1e-40 (ln -92.1) keeps only hits with an e-value
+				// below 1e-20 (ln -46.05); with a best e-value of 0, or of 1 and above, only the best.
+				if (Math.log(k.eValue) < min/2 || Math.log(k.eValue) == min) {
 					minStart1 = Math.min(minStart1, k.startFrom);
 					maxEnd1 = Math.max(maxEnd1, k.endFrom);
 					minStartTarget1 = Math.min(minStartTarget1, k.startTo);
@@ -411,7 +411,7 @@ public class BlastHit implements Serializable {
 										0, minStart1, maxEnd1, minStartTarget1, maxEndTarget1,
 										Math.exp(midLog1/anzahl1), 0f, coverage1/anzahl1);
 		
-			min = 0;
+			min = Double.POSITIVE_INFINITY;
 			for (int i = 0; i<hl2.length(); i++) { // Minimum der zweiten Liste
 				if (Math.log(hl2.getHit(i).eValue) < min)
 					min = Math.log(hl2.getHit(i).eValue);
@@ -428,7 +428,7 @@ public class BlastHit implements Serializable {
 			int anzahl2 = 0;
 			for (int i = 0; i<hl2.length(); i++) {
 				BlastHit k = hl2.getHit(i);
-				if (Math.log(k.eValue) < min/2) {
+				if (Math.log(k.eValue) < min/2 || Math.log(k.eValue) == min) {
 					minStart2 = Math.min(minStart2, k.startFrom);
 					maxEnd2 = Math.max(maxEnd2, k.endFrom);
 					minStartTarget2 = Math.min(minStartTarget2, k.startTo);

@@ -36,7 +36,7 @@ public class CSSolution implements Trackable {
 	private int progress = 0;
 	private int max;
 	private String status;
-	private boolean abort = false;
+	private volatile boolean abort = false;
 
 	long totalOCCTime = 0;
 	long totalIDLETime = 0;
@@ -238,14 +238,14 @@ public class CSSolution implements Trackable {
 
 
 	/**
-	 * Emits every unmarked interval of s1 whose misses, including sequences after the last match,
-	 * stay within delta.
+	 * Emits every unmarked interval of s1 that was found again and whose misses, including
+	 * sequences after the last match, stay within delta.
 	 */
 	public void buildOutput(int index) throws java.io.IOException {
 		for (int j = 1; j < seq[index].length -1; j++)
 			for (int m = j; m < seq[index].length; m++) {
 
-				if ((!mark[j][m]) && (miss[j][m] + ( k - 1 - last[j][m] ) <= delta)) {
+				if ((!mark[j][m]) && (loc[j][m] != null) && (miss[j][m] + ( k - 1 - last[j][m] ) <= delta)) {
 
 					int fs = index + 1;
 					int lastseq = 0;

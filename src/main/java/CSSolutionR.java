@@ -45,7 +45,7 @@ public class CSSolutionR implements Trackable {
 	private int max;
 	private String status;
 
-	private boolean abort = false;
+	private volatile boolean abort = false;
 
 
 	/**
@@ -81,8 +81,8 @@ public class CSSolutionR implements Trackable {
 		this.raw = raw;
 		this.fileName = fileName;
 
-		// Writes a header listing every sequence; a write failure only prints a message and
-		// construction goes on.
+		// Writes a header listing every sequence; a write failure prints a message and
+		// construction goes on without the report.
 		if (this.raw) {
 			try {
 				if (this.raw)
@@ -100,6 +100,7 @@ public class CSSolutionR implements Trackable {
 			}
 			catch (Exception ioe) {
 				System.out.println("Error WRITING");
+				this.raw = false;
 			}
 		}
 	}
@@ -114,8 +115,10 @@ public class CSSolutionR implements Trackable {
 		// Counts clusters by class 0..3 as computed in buildOutput.
 		box = new int[4];
 
-		//numero di cluster per lunghezza
-		clusterLength = new int[1000];
+		//numero di cluster per lunghezza: an interval is never longer than its sequence
+		int longest = 0;
+		for (int i1 = 0; i1 < seq.length; i1++) longest = Math.max(longest, seq[i1].length);
+		clusterLength = new int[longest];
 
 		// intervalli gia' riportati in un cluster, per sequenza
 		isDuplicate = new boolean[seq.length][][];
@@ -151,6 +154,7 @@ public class CSSolutionR implements Trackable {
 			for (s = i; s < k; s++)  {
 
 				if(abort) {
+					if (this.raw) closeFile();
 					return;
 				}
 
@@ -286,9 +290,9 @@ public class CSSolutionR implements Trackable {
 		for (int j = 1; j<seq[index].length-1; j++)
 			for (int m = j; m<seq[index].length; m++) {
 
-				// miss plus the sequences after the last match must stay within delta for the
-				// cluster to be reported.
-				if ((!mark[j][m]) && (miss[j][m] + ( k - 1 - last[j][m] ) <= delta)) {
+				// An interval found again is reported when miss plus the sequences after the last
+				// match stay within delta.
+				if ((!mark[j][m]) && (loc[j][m] != null) && (miss[j][m] + ( k - 1 - last[j][m] ) <= delta)) {
 
 					clusterLength[m -j +1]++;
 

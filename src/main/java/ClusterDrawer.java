@@ -35,7 +35,7 @@ public class ClusterDrawer extends JPanel {
     private boolean color = true;
     /**
      * While true, the next update rebuilds the off-screen image from the panel's current size.
-     * Only setActive sets it again, so a later resize is not picked up.
+     * setActive sets it again; a resize also rebuilds the image.
      */
     boolean firstTime = true;
 
@@ -311,8 +311,8 @@ public class ClusterDrawer extends JPanel {
     public void screenShot(File f, String type) {
         try {
             // bi exists only after the first paint, so a screenshot taken earlier goes to the
-            // error dialog.
-            ImageIO.write(bi, type, f);
+            // error dialog, as does a type that no writer takes.
+            if (!ImageIO.write(bi, type, f)) throw new java.io.IOException("No writer for " + type);
         } catch (Exception e) {
             JOptionPane.showMessageDialog(this, "" + e.getMessage(), "Screen shot error",
                                             JOptionPane.ERROR_MESSAGE);
@@ -331,7 +331,7 @@ public class ClusterDrawer extends JPanel {
         final int w = d.width;
         final int h = d.height;
 
-        if (firstTime) {
+        if (firstTime || w != area.width || h != area.height) {
             bi = (BufferedImage) createImage(w, h);
             big = bi.createGraphics();
             // Glaettung nur bei wenigen Genen

@@ -9,9 +9,9 @@ public class ClusterList implements Serializable, Trackable {
 
     // computation of connections takes longer and therefore needs a thread,
     // we need a lot of helper here
-    private int progress=0;
+    private volatile int progress=0;
     private boolean abort = false;
-    private String status = new String("Not started");
+    private volatile String status = new String("Not started");
     // result of computations
     private JoinedClusterList result;
 

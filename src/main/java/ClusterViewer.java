@@ -913,8 +913,13 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
             newList=new FamilyList();
             GeneFamily startFamily,newFamily;
             while (family.length()>0) {
-                // Abort leaves family partly consumed and newList unused.
-                if (abort) return;															
+                // Abort keeps the families merged so far beside those not yet reached.
+                if (abort) {
+                    for (int i=0;i<newList.length();i++) family.addFamily(newList.getFamily(i));
+                    family=sortDescending(family);
+                    familyTable.setData(family);
+                    return;
+                }
                 // Progress is the share of input families handled so far, e.g. 30 of 120 left
                 // gives 75.
                 progress=(int)((1-((float)family.length()/numberOfInputFamilies))*100);
@@ -1143,12 +1148,14 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
     }	
   
     /**
-     * Cancel or closing the dialog keeps the program running.
+     * Cancel or closing the dialog keeps the program running, as does a save that did not happen.
      */
     public void exit() {        
         int answer=JOptionPane.showConfirmDialog(this,"Save open Session?","Exit Program",JOptionPane.YES_NO_CANCEL_OPTION);
         if (answer==javax.swing.JOptionPane.YES_OPTION) {
             saveSession();
+            // a cancelled file chooser or a failed write keeps the session open
+            if (genomes!=null && (sessionName.equals("newSession") || error)) return;
             if (asPartOfGecko) this.dispose(); else System.exit(0);
         }
         if (answer==javax.swing.JOptionPane.NO_OPTION) {
@@ -1325,10 +1332,12 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
                 status="";
                 progress=0;
                 progressBar.show();
-                // A refused file keeps the open session's name and folder.
-                if (error) {
+                // A refused or cancelled file keeps the open session's name and folder.
+                if (error || abort) {
                     FindFamily.workingDirectory=openDir;
                     sessionName=openName;
+                }
+                if (error) {
                     JOptionPane.showMessageDialog(this,"IO Exception: "+exception.getMessage(),"Could not read File ! ",0);            		
                 }
             }
@@ -1349,13 +1358,13 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
                 }
             };
             float buffer=in.readFloat();
-            
+            // the version of the file's layout; files without the header have none
+            String version="";
             // newer session files start with the negated version number
             if (buffer<0) {
-                // The version read from the file overwrites the static version field, so the "1.2"
-                // checks further down pick the field layout of the file being loaded, and the
-                // window title afterwards shows that version.
-                GHOSTFAM_VERSION=-1*buffer;                
+                // The version read from the file picks the field layout for the "1.2" checks
+                // further down; save() always writes the layout of this program's version.
+                version=""+(-1*buffer);
                 grouped=in.readBoolean();
                 FindFamily.significantPercentIdentityOrtho=in.readFloat();
                 FindFamily.significantCoverageOrtho=in.readFloat();
@@ -1387,7 +1396,7 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
             // trembleID and geneName per gene; files of any other version skip these reads, so
             // every reader of the 1.2 layout must stay behind the same check or the stream falls
             // out of step.
-            if ((GHOSTFAM_VERSION+"").equals("1.2")) FindFamily.MAX_TAG=in.readInt();
+            if (version.equals("1.2")) FindFamily.MAX_TAG=in.readInt();
             
             BlastHit.setSignificance(FindFamily.significantPercentIdentity,FindFamily.significantEValue,FindFamily.significantCoverage);            
             BlastHit.setHighSignificance(FindFamily.highSignificantPercentIdentity,FindFamily.highSignificantEValue,FindFamily.highSignificantCoverage);            
@@ -1400,7 +1409,7 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
                 String tag=(String)in.readObject(); 
                 String longTag="";
                 String path="";
-                if ((GHOSTFAM_VERSION+"").equals("1.2")) {
+                if (version.equals("1.2")) {
                     longTag=(String)in.readObject(); 
                     path=(String)in.readObject(); 
                 }                
@@ -1448,7 +1457,7 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
                         currentGene.length=in.readInt();
                         currentGene.direction=in.readBoolean();
                         currentGene.annotation=(String)in.readObject();
-                        if ((GHOSTFAM_VERSION+"").equals("1.2")) {
+                        if (version.equals("1.2")) {
                             currentGene.trembleID=(String)in.readObject();
                             currentGene.geneName=(String)in.readObject();         
                         }

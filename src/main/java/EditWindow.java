@@ -530,7 +530,7 @@ public class EditWindow extends JDialog implements MouseListener, ActionListener
 					// removed right family move up one, and rows at or after the reinserted target
 					// move down one; the result is then kept within 0..length-1.
 					if (lIndex>rIndex) lIndex--;
-					if (lIndex<=ind) lIndex++;
+					if (ind<=lIndex) lIndex++;
 					if (lIndex>=familyList.length()) lIndex =familyList.length()-1;
 					if (lIndex<0) lIndex = 0;
 				}
@@ -568,7 +568,7 @@ public class EditWindow extends JDialog implements MouseListener, ActionListener
 					// up, and reinserting the left family at or before this row moves it down,
 					// then the row is clamped.
 					if (rIndex>lIndex) rIndex--;
-					if (rIndex<=ind) rIndex++;
+					if (ind<=rIndex) rIndex++;
 					if (rIndex>=familyList.length()) rIndex =familyList.length()-1;
 					if (rIndex<0) rIndex = 0;				
 				}

@@ -32,17 +32,16 @@ public class FamilyList implements Serializable
   public int insertFamily (final GeneFamily family)
     {
     // Scan from the tail toward the front; the list is kept in descending gene count, so the scan
-    // stops at the first family with more genes than the new one.
+    // stops at the first family with more genes than the new one, or as many and a larger id.
     int i = length() -1;
     boolean searchSlot = true;
     
     // insert the GeneFamily family behind the last family with more genes
     while ( searchSlot != false && i > -1)
       {
-      // Because this test uses <=, every family of equal size is passed over and the else-branch
-      // id comparison never runs, so a new family goes before all families of its size. Example:
-      // sizes [5,3,3] and a new size-3 family gives position 1.
-      if (getFamily(i).size() <= family.size())
+      // Smaller families are passed over; among families of equal size, those with an id up to
+      // the new family's id are passed over too.
+      if (getFamily(i).size() < family.size())
         --i;
       else
         if (getFamily(i).size() == family.size() && getFamily(i).myID <= family.myID)

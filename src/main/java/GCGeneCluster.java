@@ -410,7 +410,7 @@ public class GCGeneCluster extends JFrame
     addWindowListener(new WindowCloseListener(this));
 
     // auto load
-    if (autoOpenLastSessionFlag) {
+    if (autoOpenLastSessionFlag && sessionHistory.get(0) != null) {
       loadSession(new File( (String) sessionHistory.get(0)));
     }
   } //end constructor
@@ -570,6 +570,7 @@ public class GCGeneCluster extends JFrame
 
   public void centerGeneView(String selectedGeneName) {
     int geneId = GCDataParser.geneText(selectedGeneName);
+    if (resultViewer.graph3 == null) return; //an empty result has no graphs
     resultViewer.graph3.center(geneId);
     resultViewer.graph4.center(geneId);
     centerGeneTF.setText(geneId+"");
@@ -584,6 +585,17 @@ public class GCGeneCluster extends JFrame
    * Functions called by menu events           *
    **********************************************/
   private void newSession() {
+    //check if current session should be saved first
+    if (sessionUnsaved) {
+      int flag = JOptionPane.showConfirmDialog(null, "Save open Session?", "New Session",
+                                               JOptionPane.YES_NO_CANCEL_OPTION);
+      if (flag == JOptionPane.YES_OPTION) {
+        if (sessionName != null) saveSession();
+        else saveSessionAs();
+      }
+      if (flag == JOptionPane.CANCEL_OPTION || sessionUnsaved && flag == JOptionPane.YES_OPTION) return;
+    }
+    sessionUnsaved = false;
     seq = null;
     k = 0;
     sequenceSelected = null;
@@ -1034,6 +1046,7 @@ public class GCGeneCluster extends JFrame
       if (flag == JOptionPane.YES_OPTION) {
         if (sessionName != null) saveSession();
         else saveSessionAs();
+        if (sessionUnsaved) return; //a cancelled or failed save keeps the program open
         writePreferences();
         System.exit(0);
       }
@@ -1147,7 +1160,7 @@ public class GCGeneCluster extends JFrame
     logArea.append("\n"+msg);
     logArea.revalidate();
     statusMessage.setText(msg);
-    int scrollTo = ((JViewport)logArea.getParent()).getExtentSize().width;
+    int scrollTo = Math.max(0, logArea.getPreferredSize().height - ((JViewport)logArea.getParent()).getExtentSize().height);
     ((JViewport)logArea.getParent()).setViewPosition(new Point(0,scrollTo));
   }
 
@@ -1201,7 +1214,7 @@ public class GCGeneCluster extends JFrame
     JDialog welcomeDialog = new JDialog(this, "Welcome to Gecko V1.05 ...");
     Container wContentPane = welcomeDialog.getContentPane();
     JLabel wLabel = new JLabel();
-    wLabel.setIcon(createImageIcon("images"+File.separator+"gecko.png"));
+    wLabel.setIcon(createImageIcon("images/gecko.png"));
     JTextArea wTextArea = new JTextArea();
     wContentPane.setLayout(new FlowLayout());
     wContentPane.add(wLabel);
@@ -1233,7 +1246,7 @@ public class GCGeneCluster extends JFrame
 
   public static void createGUI() {
     final GCGeneCluster geckoFrame = new GCGeneCluster();
-    geckoFrame.setIconImage(createImageIcon("images"+File.separator+"geckoicon.png").getImage());
+    geckoFrame.setIconImage(createImageIcon("images/geckoicon.png").getImage());
     geckoFrame.pack();
     geckoFrame.setSize(962,768);
     Dimension sd = Toolkit.getDefaultToolkit().getScreenSize();

@@ -211,8 +211,7 @@ public void setStyle(int i) {
 public void resetGeneSet() {
   joinedResult = mainData;
   table.setData(joinedResult);
-  if (joinedResult != null) {
-    // An empty list would throw here, since element 0 is read whenever the list is not null.
+  if (joinedResult != null && joinedResult.length > 0) {
     updateWindows((JoinedCluster) joinedResult.elementAt(0));
   }
 }
@@ -246,6 +245,7 @@ public void setGeneSubSet(SortedList activeGenes) {
 // updates graphics area and subclusterlists.
 public void updateWindows(JoinedCluster cl) {
   subTable.setData(cl);
+  if (graph3 == null) return; //an empty result has no graphs
   graph3.setData(cl);
   graph4.setData(cl,0);
   ((GCGeneCluster)parent).centerGeneView(((GCGeneCluster)parent).searchField.getText());

@@ -79,11 +79,12 @@ public class History {
      * @param objects The Array of objects to fill into the history
      */
     public void fill(Object[] objects) {
-        // Only the first min(length, capacity) values are added, appended at the tail after any
-        // existing items and without the duplicate check that append performs.
+        // The first min(length, capacity) values are appended at the tail after any existing items,
+        // leaving out those already stored; the oldest items then go beyond the capacity.
         int length = (objects.length < capacity) ? objects.length : capacity;
         for(int i=0; i< length; i++)
-            history.add(objects[i]);
+            if (!history.contains(objects[i])) history.add(objects[i]);
+        truncate();
     }
     
     /**

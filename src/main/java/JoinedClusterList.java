@@ -20,7 +20,7 @@ public class JoinedClusterList implements Serializable, Trackable{
     private int progress = 0;
 
     /** A flag set to true if processing has been stopped. */
-    private boolean abort = false;
+    private volatile boolean abort = false;
 
     /** A human-readable description of the current status. */
     private String status = "Not started";
@@ -109,10 +109,14 @@ public class JoinedClusterList implements Serializable, Trackable{
      */
     public JoinedClusterList join(int percent) {
         JoinedClusterList result = new JoinedClusterList();
-        for (int i=0; i<length; i++) result.add(elementAt(i));
+        // an earlier join may have marked the clusters joined; each join starts from unjoined ones
+        for (int i=0; i<length; i++) {
+            elementAt(i).unjoined = true;
+            result.add(elementAt(i));
+        }
         // Each cluster is compared with every later one; when they overlap enough, the later slot
         // is replaced by their union, so that union can be merged again further along the pass.
-        for (int i=0; i<result.length-1; i++) {
+        for (int i=0; i<result.length-1 && !abort; i++) {
             JoinedCluster ci = result.elementAt(i);
             this.status = new String("Processing Cluster "+i+" of "+result.length);
             for (int j=i+1; j<result.length; j++) {
@@ -173,10 +177,8 @@ public class JoinedClusterList implements Serializable, Trackable{
         * @return the goal state
         */
        public int getMaximum() {
-           // Approximates the number of pairs compared in join, about n*n/2; the exact count is
-           // n*(n-1)/2, so the progress value can end below this maximum, e.g. 10 for n=5 against
-           // 12.
-           return (length*length-1)/2;
+           // The number of pairs compared in join, n*(n-1)/2, e.g. 10 for n=5.
+           return length*(length-1)/2;
        }
 
        /**
@@ -184,8 +186,8 @@ public class JoinedClusterList implements Serializable, Trackable{
         */
        public void start() {
            abort = false;
-           // Runs the whole join synchronously; the abort flag is set here and by stop but is
-           // never read by join.
+           progress = 0;
+           // Runs the whole join synchronously; stop sets the abort flag, which ends join early.
            result = join(jFaktor);
        }
 

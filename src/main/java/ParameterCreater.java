@@ -70,9 +70,10 @@ public class ParameterCreater implements ActionListener{
     public boolean updateOrthoRequired = false;
 
     /**
-     * False after Cancel or after a value fails to parse; true after a successful OK.
+     * True only after a successful OK; Cancel, the close box or a value that fails to parse leave
+     * it false.
      */
-    public boolean ok = true;
+    public boolean ok = false;
 
     public ParameterCreater(JFrame parent) {
 
@@ -216,7 +217,8 @@ public class ParameterCreater implements ActionListener{
 				  selectOptions, selectOptions[1]);
 
 	createDialog = createOptionPane.createDialog(parent, "Choose Parameter");
-	// DO_NOTHING_ON_CLOSE plus the listener below means the close box only sets the pane value.
+	// DO_NOTHING_ON_CLOSE plus the listener below means the close box only sets the pane value,
+	// which hides the dialog with ok still false.
 	createDialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 
 	//closing the window closes the option pane

@@ -121,7 +121,8 @@ public class Parser {
 	       while( (line = anno.readLine()) != null){
 
 		   if(viewer.abort){
-		       // Abort returns null at once and leaves the current reader open.
+		       // Abort closes the current reader and returns null at once.
+		       anno.close();
 		       return null;
 		   }
 		   seq.add(Parser.denoteAnnotation(line,temp[k]));
@@ -164,6 +165,7 @@ public class Parser {
        
 	       while( (line = data.readLine()) != null) {
 		   if(viewer.abort){
+		       data.close();
 		       return null;
 		   }
 		   Parser.denoteBlastHit(line, temp[k], temp);

@@ -48,7 +48,7 @@ public class SessionCreater implements ActionListener {
 
 	Vector createdGenomes;
 
-	public boolean ok = true;
+	public boolean ok = false;
 
 	/**
 	 * Building the dialog blocks here, because the modal dialog is shown at the end; when the
@@ -108,6 +108,7 @@ public class SessionCreater implements ActionListener {
 		};
 
 		createTable = new JTable(tableModel);
+		createTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 		createTable.getColumnModel().getColumn(0).setPreferredWidth(150);
 		createTable.getColumnModel().getColumn(1).setPreferredWidth(50);
 		createTable.getColumnModel().getColumn(2).setPreferredWidth(30);
@@ -133,8 +134,8 @@ public class SessionCreater implements ActionListener {
 				selectOptions[1]); // default is CANCEL
 
 		createDialog = createOptionPane.createDialog(parent, "Build Session");
-		// Closing the window only sets CLOSED_OPTION on the pane and does not hide the dialog; the
-		// OK and Cancel handlers hide it.
+		// Closing the window sets CLOSED_OPTION on the pane, which hides the dialog with ok still
+		// false; the OK and Cancel handlers hide it too.
 		createDialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 		createDialog.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent we) {
@@ -143,9 +144,8 @@ public class SessionCreater implements ActionListener {
 		});
 
 		createDialog.pack();
-		// The dialog is modal, so the steps after this line run only once it has been hidden.
+		// The dialog is modal, so the constructor returns only once it has been hidden.
 		createDialog.setVisible(true);
-		createTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 
 	}
 

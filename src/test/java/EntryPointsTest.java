@@ -44,5 +44,17 @@ public class EntryPointsTest {
     String text = new String(Files.readAllBytes(report.toPath()));
     assertTrue(text, text.contains("1. :Alpha \n") && text.contains("InBox: 0 *3* S1: (1,3) - S2: (2,4)  - S3: (1,3)")
         && text.endsWith("\ntotal of 4 clusters."));
+    // two sequences of 1100 genes that share all of them, in the second odd numbers first
+    StringBuilder inOrder = new StringBuilder("A:1"), oddFirst = new StringBuilder("B:1");
+    for (int i = 2; i <= 1100; i++) {
+      inOrder.append(',').append(i);
+      oddFirst.append(',').append(i <= 550 ? 2 * i - 1 : 2 * (i - 550));
+    }
+    parser = new GCDataParser(data.cog("long.cog", inOrder.toString(), oddFirst.toString()));
+    parser.start();
+    solution = new CSSolutionR(parser.get(), 2, 2, 2);
+    solution.start();
+    clusters = solution.cluster.sort();
+    assertEquals(1100, clusters.elementAt(clusters.length - 1).containedGenes.size());
   }
 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -57,6 +59,52 @@ public class FamilyToolTest {
     Gui.waitFor(done::get);
   }
 
+  /** File > Open Session on the file, not saving the open session */
+  void openSession(File file) throws Exception {
+    AtomicBoolean opened = Gui.menu(viewer, "Open Session");
+    if (viewer.genomes != null) Gui.answer("Re-building Families", "No");
+    Gui.chooseFile("Load Session", file);
+    Gui.waitFor(opened::get);
+  }
+
+  /** writes a session in the layout before 1.2: one genome whose two genes form one family; a
+   *  negative version is written as the header, else the file starts without one */
+  File olderSession(String name, float version) throws Exception {
+    File file = new File(dir.getRoot(), name);
+    try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+      if (version < 0) {
+        out.writeFloat(version);
+        out.writeBoolean(false);
+        out.writeFloat(FindFamily.significantPercentIdentityOrtho);
+        out.writeFloat(FindFamily.significantCoverageOrtho);
+        out.writeDouble(FindFamily.significantEValueOrtho);
+      }
+      out.writeFloat(FindFamily.significantPercentIdentity);
+      out.writeFloat(FindFamily.highSignificantPercentIdentity);
+      out.writeFloat(FindFamily.significantCoverage);
+      out.writeFloat(FindFamily.highSignificantCoverage);
+      out.writeDouble(FindFamily.significantEValue);
+      out.writeDouble(FindFamily.highSignificantEValue);
+      for (String text : new String[] {FindFamily.annoSeparator, FindFamily.annoSeparatorTag, FindFamily.blastSeparator,
+          FindFamily.blastSeparatorTag, dir.getRoot().getPath(), FindFamily.outFile, FindFamily.outFileDir})
+        out.writeObject(text);
+      out.writeInt(1); // genomes
+      out.writeObject("Old genome");
+      out.writeObject("OG");
+      out.writeInt(1); // highest gene number
+      out.writeInt(1); // families
+      for (int gene = 0; gene < 2; gene++) {
+        out.writeInt(1); // family ID
+        out.writeInt(gene); // position in the family
+        out.writeInt(300);
+        out.writeBoolean(true);
+        out.writeObject("gene " + gene);
+        out.writeInt(0); // hits
+      }
+    }
+    return file;
+  }
+
   void groups() throws Exception {
     Gui.waitFor(Gui.menu(viewer, "Create Homologous Groups")::get);
   }
@@ -103,6 +151,16 @@ public class FamilyToolTest {
     assertFalse(gene(1, 5).isRealGene());
     // a hit found in one direction only is dropped
     assertEquals(1, gene(2, 5).blastHits.length());
+    // closing the parameters by their close box keeps the session's name, as Cancel does
+    Gui.menuFile(viewer, "Save Session as", "Save Session as", new File(dir.getRoot(), "kept"), null);
+    AtomicBoolean again = Gui.menu(viewer, "New Session");
+    Gui.answer("Exit Session", "No");
+    Gui.answer("Build Session", "OK");
+    Gui.closeBox("Choose Parameter");
+    Gui.answer("Parsing data", "No");
+    Gui.answer("Could not parse", "OK"); // the data files are not in the session's folder
+    Gui.waitFor(again::get);
+    assertTrue(viewer.getTitle(), viewer.getTitle().endsWith("[kept.sdf]"));
   }
 
   @Test
@@ -115,6 +173,11 @@ public class FamilyToolTest {
     Gui.answer("Build Session", "Cancel");
     Gui.waitFor(() -> !Gui.showing("Build Session"));
     assertEquals(null, viewer.genomes);
+    // its close box cancels it too
+    AtomicBoolean closed = Gui.menu(viewer, "New Session");
+    Gui.closeBox("Build Session");
+    Gui.waitFor(closed::get);
+    assertFalse(Gui.showing("Choose Parameter"));
   }
 
   @Test
@@ -288,6 +351,16 @@ public class FamilyToolTest {
     File jpg = new File(dir.getRoot(), "family.jpg");
     Gui.menuFile(viewer, "Export Graphic", "Save Image as", jpg, JPGFileFilter.class);
     assertTrue(new File(dir.getRoot(), "family.png").length() > 0 && jpg.length() > 0);
+    // the drawing grows with the panel
+    ClusterDrawer drawer = viewer.clusterDrawer;
+    java.awt.Graphics g = new java.awt.image.BufferedImage(1, 1, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics();
+    Gui.run(() -> {
+      drawer.setSize(100, 100);
+      drawer.paint(g);
+      drawer.setSize(700, 650);
+      drawer.paint(g);
+    });
+    assertEquals(700, drawer.bi.getWidth());
   }
 
   @Test
@@ -301,10 +374,7 @@ public class FamilyToolTest {
     Gui.menuFile(viewer, "Save Session as", "Save Session as", saved, null);
     File file = new File(dir.getRoot(), "groups.sdf");
     Genome[] before = viewer.genomes;
-    AtomicBoolean opened = Gui.menu(viewer, "Open Session");
-    Gui.answer("Re-building Families", "No");
-    Gui.chooseFile("Load Session", file);
-    Gui.waitFor(opened::get);
+    openSession(file);
     assertNotSame(before, viewer.genomes);
     assertEquals(groups, families());
     assertEquals(hits, gene(0, 1).blastHits.length());
@@ -312,6 +382,19 @@ public class FamilyToolTest {
     assertTrue(gene(1, 6).isRealGene());
     assertEquals("polA", gene(0, 1).geneName);
     assertEquals(7, viewer.familyTable.getRowCount());
+  }
+
+  @Test
+  public void olderSessionFilesOpenAndAreSavedInTheCurrentLayout() throws Exception {
+    start();
+    openSession(olderSession("unversioned.sdf", FindFamily.significantPercentIdentity));
+    assertEquals("Old genome", viewer.genomes[0].name);
+    File older = olderSession("older.sdf", -1.1f);
+    openSession(older);
+    assertEquals("gene 1", gene(0, 1).annotation);
+    Gui.waitFor(Gui.menu(viewer, "Save Session")::get);
+    openSession(older);
+    assertEquals(2, viewer.family.getFamily(0).size());
   }
 
   @Test
@@ -330,8 +413,7 @@ public class FamilyToolTest {
     // a cancelled chooser reports no error of the earlier load
     AtomicBoolean cancelled = Gui.menu(viewer, "Open Session");
     Gui.answer("Re-building Families", "No");
-    Window chooser = Gui.window("Load Session");
-    Gui.run(() -> Gui.first(chooser, javax.swing.JFileChooser.class).cancelSelection());
+    Gui.cancelFile("Load Session");
     Gui.waitFor(cancelled::get);
     saved.delete();
     Gui.waitFor(Gui.menu(viewer, "Save Session")::get);
@@ -356,6 +438,24 @@ public class FamilyToolTest {
     JoinedCluster cluster = main.gc.connectedResult.elementAt(main.gc.connectedResult.length - 1);
     assertEquals(4, cluster.overallGenes.size());
     assertEquals(3, cluster.spanSeqSize);
+  }
+
+  @Test
+  public void exitFromTheMainProgramClosesOnceSaved() throws Exception {
+    Gui.later(() -> new FindFamily(true));
+    viewer = Gui.frame(ClusterViewer.class);
+    Gui.window("Welcome to").dispose();
+    newSession();
+    AtomicBoolean kept = Gui.menu(viewer, "Exit");
+    Gui.answer("Exit Program", "Yes");
+    Gui.cancelFile("Save Session as");
+    Gui.waitFor(kept::get);
+    assertTrue(viewer.isDisplayable());
+    Gui.menu(viewer, "Exit");
+    Gui.answer("Exit Program", "Yes");
+    Gui.chooseFile("Save Session as", new File(dir.getRoot(), "exit"));
+    Gui.waitFor(() -> !viewer.isDisplayable());
+    assertTrue(new File(dir.getRoot(), "exit.sdf").length() > 0);
   }
 
   @Test

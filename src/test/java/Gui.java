@@ -178,6 +178,18 @@ class Gui {
     run(() -> all(w, JTextField.class).get(n).setText(text));
   }
 
+  /** closes the window with this title by its close box */
+  static void closeBox(String title) throws Exception {
+    Window w = window(title);
+    run(() -> w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+  }
+
+  /** cancels the file chooser dialog with this title */
+  static void cancelFile(String title) throws Exception {
+    Window w = window(title);
+    run(() -> first(w, JFileChooser.class).cancelSelection());
+  }
+
   /** closes every window, so that the next test starts with none */
   static void closeAll() throws Exception {
     run(() -> {

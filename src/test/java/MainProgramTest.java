@@ -306,6 +306,14 @@ public class MainProgramTest {
     Gui.run(() -> gc.centerGeneTF.setText("4"));
     Gui.click(gc, "Center Gene Cluster View");
     Gui.waitFor(() -> gc.resultViewer.graph3.centerGene == 4 && gc.resultViewer.graph4.centerGene == 4);
+    // a result without clusters can be filtered and cleared
+    Gui.run(() -> {
+      gc.resultViewer.setResult(new JoinedClusterList(), gc.workingSet, false);
+      gc.resultViewer.setGeneSubSet(SortedList.getGenes("5"));
+      gc.centerGeneView("5");
+      gc.resultViewer.setGeneSubSet(new SortedList());
+    });
+    assertEquals(0, gc.resultViewer.table.getRowCount());
   }
 
   @Test
@@ -325,7 +333,11 @@ public class MainProgramTest {
     Window error = Gui.window("Error ...");
     assertEquals("No graphic available.", Gui.message(error));
     Gui.click(error, "OK");
-    Gui.waitFor(Gui.menu(gc, "New")::get);
+    // New asks to save the unsaved result first
+    AtomicBoolean cleared = Gui.menu(gc, "New");
+    Gui.answer("New Session", "No");
+    Gui.waitFor(cleared::get);
+    assertFalse(gc.sessionUnsaved);
     assertFalse(gc.screenShotUpperAction.isEnabled());
     Gui.later(() -> gc.makeScreenShot(true));
     assertEquals("No graphic available.", Gui.message(Gui.window("Error ...")));
@@ -405,6 +417,12 @@ public class MainProgramTest {
   @Test
   public void lastSessionOpensAtStartup() throws Exception {
     start();
+    // with no session in the history yet the window opens empty
+    gc.autoOpenLastSessionFlag = true;
+    gc.writePreferences();
+    Gui.closeAll();
+    start();
+    assertEquals(null, gc.connectedResult);
     open(cog("three.cog", THREE));
     run("Run Algorithm", 75);
     saveAs("last.gcs");
@@ -431,7 +449,8 @@ public class MainProgramTest {
     assertEquals(new File(dir.getRoot(), "exit.gcs").getAbsolutePath(), gc.sessionHistory.get(0));
   }
 
-  /** the main program in a JVM of its own: Configure, an unsaved session, then Exit with saving */
+  /** the main program in a JVM of its own: Configure, an unsaved session, Exit with a cancelled
+   *  Save As, then Exit with saving */
   public static class Exit {
     public static void main(String[] args) throws Exception {
       MainProgramTest test = new MainProgramTest();
@@ -439,6 +458,11 @@ public class MainProgramTest {
       test.gc.autoOpenSelectFlag = false;
       test.gc.sessionUnsaved = true;
       test.gc.workingDir = args[0];
+      // a cancelled Save As keeps the program open
+      AtomicBoolean kept = Gui.menu(test.gc, "Exit");
+      Gui.answer("Exit Program", "Yes");
+      Gui.cancelFile("Save Session As");
+      Gui.waitFor(kept::get);
       test.gc.sessionName = "exit.gcs";
       Gui.menu(test.gc, "Exit");
       Gui.answer("Exit Program", "Yes");

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import java.io.File;
 
@@ -10,8 +11,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Rules that the jobs rest on: reading the end of a data file, merging cluster locations and
- * finding a gene by its CDS name.
+ * Rules that the jobs rest on: reading the end of a data file, joining clusters again, averaging
+ * the hits of two genes, merging cluster locations and finding a gene by its CDS name.
  */
 public class RulesTest {
 
@@ -37,6 +38,39 @@ public class RulesTest {
     assertEquals(1, solution.cluster.length);
     assertEquals("[1, 2]", solution.cluster.elementAt(0).containedGenes.toString());
     assertEquals(3, solution.cluster.elementAt(0).spanSeqSize);
+    // with a threshold of one sequence, intervals found nowhere else are left out
+    solution = new CSSolution(seq, 3, 1, 2);
+    solution.start();
+    assertEquals(1, solution.cluster.length);
+    assertEquals("[1, 2]", solution.cluster.elementAt(0).containedGenes.toString());
+  }
+
+  @Test
+  public void joiningAgainAtAnotherPercentGivesItsOwnResult() throws Throwable {
+    MainProgramTest data = new MainProgramTest();
+    data.dir = dir;
+    GCDataParser parser = new GCDataParser(data.cog("join.cog", MainProgramTest.JOINING));
+    parser.start();
+    CSSolution solution = new CSSolution(parser.get(), 3, 2, 2);
+    solution.start();
+    JoinedClusterList connected = solution.cluster.sort().connect();
+    int alone = connected.join(100).length;
+    assertEquals(1, connected.join(50).length);
+    assertEquals(alone, connected.join(100).length);
+  }
+
+  @Test
+  public void symmetricHitAveragesBothDirectionsForAnyEValue() {
+    Genome genome = new Genome("Genome", "GE", "GE", "", 0, 2);
+    Gene a = genome.getGene(1), b = genome.getGene(2);
+    a.blastHits.addHit(new BlastHit(a, b, 20, 0, 0, 0, 1, 90, 11, 100, 2.0, 0, 0.5f));
+    b.blastHits.addHit(new BlastHit(b, a, 30, 0, 0, 0, 21, 110, 1, 80, 8.0, 0, 0.7f));
+    a.blastHits.getHit(0).makeSymmetric();
+    BlastHit ab = a.blastHits.getHit(0), ba = b.blastHits.getHit(0);
+    assertEquals("25.0 4.0 0.6 1-90 21-110", ab.percentIdentity + " " + (float) ab.eValue + " " + ab.coverage
+        + " " + ab.startFrom + "-" + ab.endFrom + " " + ab.startTo + "-" + ab.endTo);
+    assertSame(a, ba.to);
+    assertEquals(21, ba.startFrom);
   }
 
   @Test
