@@ -30,12 +30,9 @@ public class EntryPointsTest {
 
   @Test
   public void csSolutionRFindsTheClustersAndWritesItsReport() throws Throwable {
-    MainProgramTest data = new MainProgramTest();
-    data.dir = dir;
-    GCDataParser parser = new GCDataParser(data.cog("three.cog", MainProgramTest.THREE));
-    parser.start();
     File report = new File(dir.getRoot(), "report.txt");
-    CSSolutionR solution = new CSSolutionR(parser.get(), 3, 2, report.getPath(), 2, true);
+    CSSolutionR solution = new CSSolutionR(MainProgramTest.read(dir, "three.cog", MainProgramTest.THREE), 3, 2,
+        report.getPath(), 2, true);
     solution.start();
     ClusterList clusters = solution.cluster.sort();
     assertEquals(2, clusters.length);
@@ -50,9 +47,7 @@ public class EntryPointsTest {
       inOrder.append(',').append(i);
       oddFirst.append(',').append(i <= 550 ? 2 * i - 1 : 2 * (i - 550));
     }
-    parser = new GCDataParser(data.cog("long.cog", inOrder.toString(), oddFirst.toString()));
-    parser.start();
-    solution = new CSSolutionR(parser.get(), 2, 2, 2);
+    solution = new CSSolutionR(MainProgramTest.read(dir, "long.cog", inOrder.toString(), oddFirst.toString()), 2, 2, 2);
     solution.start();
     clusters = solution.cluster.sort();
     assertEquals(1100, clusters.elementAt(clusters.length - 1).containedGenes.size());

@@ -69,6 +69,15 @@ public class MainProgramTest {
     return f;
   }
 
+  /** writes a data file as cog() does, into the folder, and reads its sequences */
+  static Sequence[] read(TemporaryFolder dir, String name, String... sequences) throws Throwable {
+    MainProgramTest data = new MainProgramTest();
+    data.dir = dir;
+    GCDataParser parser = new GCDataParser(data.cog(name, sequences));
+    parser.start();
+    return parser.get();
+  }
+
   GCGeneCluster start() throws Exception {
     Gui.later(GCGeneCluster::createGUI);
     gc = Gui.frame(GCGeneCluster.class);

@@ -26,11 +26,7 @@ public class RulesTest {
 
   @Test
   public void lastGeneOfAFileWithoutClosingBlankLineCounts() throws Throwable {
-    MainProgramTest data = new MainProgramTest();
-    data.dir = dir;
-    GCDataParser parser = new GCDataParser(data.cog("end.cog", "A:1,2,5", "B:2,1,6", "C:7,2,1"));
-    parser.start();
-    Sequence[] seq = parser.get();
+    Sequence[] seq = MainProgramTest.read(dir, "end.cog", "A:1,2,5", "B:2,1,6", "C:7,2,1");
     assertEquals(5, seq[2].length);
     assertEquals(1, seq[2].elem[3]);
     CSSolution solution = new CSSolution(seq, 3, 2, 2);
@@ -47,11 +43,7 @@ public class RulesTest {
 
   @Test
   public void joiningAgainAtAnotherPercentGivesItsOwnResult() throws Throwable {
-    MainProgramTest data = new MainProgramTest();
-    data.dir = dir;
-    GCDataParser parser = new GCDataParser(data.cog("join.cog", MainProgramTest.JOINING));
-    parser.start();
-    CSSolution solution = new CSSolution(parser.get(), 3, 2, 2);
+    CSSolution solution = new CSSolution(MainProgramTest.read(dir, "join.cog", MainProgramTest.JOINING), 3, 2, 2);
     solution.start();
     JoinedClusterList connected = solution.cluster.sort().connect();
     int alone = connected.join(100).length;
