@@ -527,8 +527,8 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
             }
         }
         
-        // A previous stop position past the end of the list simply finds nothing.
-        while ((!done) && (y<family.length())) {
+        // No family list yet, or a previous stop position past the end of the list, simply finds nothing.
+        while ((!done) && (family!=null) && (y<family.length())) {
             while ((!done) && (i<family.getFamily(y).size())) {
                 if (family.getFamily(y).getGene(i).annotation.toLowerCase().lastIndexOf(s.toLowerCase())!=-1) {
                     done=true;
@@ -1599,8 +1599,9 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
         public MenuItemAction(ClusterViewer owner,int actionCommandKey, String text, Icon icon, String shortDescription,char key) {
         
             this(owner,actionCommandKey,text,icon, shortDescription);
-            // A space means no accelerator; other keys use the platform's menu shortcut modifier.
-            if (key!=' ') this.putValue(AbstractAction.ACCELERATOR_KEY,KeyStroke.getKeyStroke(key,java.awt.Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+            // A space means no accelerator; other keys use the platform's menu shortcut modifier, and a
+            // lowercase letter adds Shift to its letter's key, apart from the capital's shortcut.
+            if (key!=' ') this.putValue(AbstractAction.ACCELERATOR_KEY,KeyStroke.getKeyStroke(Character.toUpperCase(key),java.awt.Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()|(Character.isLowerCase(key)?java.awt.event.InputEvent.SHIFT_MASK:0)));
         }
         public MenuItemAction(ClusterViewer owner, int actionCommandKey, String text, Icon icon, String shortDescription) {
             super(text);

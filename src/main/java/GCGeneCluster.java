@@ -1331,8 +1331,9 @@ public class GCGeneCluster extends JFrame
 
     public MenuItemAction(GCGeneCluster cluster, int number, String text, Icon icon, String toolTipText, char accelerator) {
       this(cluster, number, text, icon, toolTipText);
+      // A lowercase letter adds Shift to its letter's key, as in the family tool.
       if (accelerator != ' ') {
-        putValue( ACCELERATOR_KEY, KeyStroke.getKeyStroke(accelerator, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+        putValue( ACCELERATOR_KEY, KeyStroke.getKeyStroke(Character.toUpperCase(accelerator), Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() | (Character.isLowerCase(accelerator) ? java.awt.event.InputEvent.SHIFT_MASK : 0)));
       }
     }
 
