@@ -1232,9 +1232,7 @@ public class GCGeneCluster extends JFrame
   /** Returns an ImageIcon, or null if the path was invalid.
     */
   private static ImageIcon createImageIcon(String path) {
-    URL imgURL = (geneClusterClass == null 
-      ? (geneClusterClass = classForName("GCGeneCluster")) 
-      : geneClusterClass).getResource(path);
+    URL imgURL = GCGeneCluster.class.getResource(path);
     if (imgURL != null) {
       return new ImageIcon(imgURL);
     }
@@ -1262,17 +1260,6 @@ public class GCGeneCluster extends JFrame
 
   public static void main(String[] args) {
     createGUI();
-  }
-
-  static Class geneClusterClass;
-
-  //loads a class by name
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
   /**********************************************
