@@ -1618,7 +1618,7 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
 
         public void actionPerformed(ActionEvent e) {
             int parseCode=1;
-            switch (owner.toInt((Object)this.getValue(AbstractAction.ACTION_COMMAND_KEY))) {
+            switch (owner.toInt(this.getValue(AbstractAction.ACTION_COMMAND_KEY))) {
                 case MENU_EXPORT:owner.exportSession();break;
                 case MENU_OPEN:owner.loadSession();break;
                 case MENU_SAVE:owner.saveSession();break;

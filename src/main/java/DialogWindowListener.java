@@ -1,8 +1,6 @@
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-import javax.swing.JDialog;
-
 class DialogWindowListener extends WindowAdapter{
     private final ClusterGraphArea owner;
     
@@ -14,7 +12,7 @@ class DialogWindowListener extends WindowAdapter{
      * touch it again.
      */
     public void windowClosing(WindowEvent e){
-        owner.dialogList.removeElement((JDialog) e.getWindow());
+        owner.dialogList.removeElement(e.getWindow());
         e.getWindow().dispose();
     }
 }

@@ -460,7 +460,7 @@ public class GCGeneCluster extends JFrame
       if (readingMonitor.isCanceled()) {
         Throwable error = readingMonitor.getThrowable();
         if (error != null) {
-          JOptionPane.showMessageDialog( this, (Object) (error.getMessage()) , "Error", JOptionPane.ERROR_MESSAGE );
+          JOptionPane.showMessageDialog( this, error.getMessage() , "Error", JOptionPane.ERROR_MESSAGE );
         }
         return false;
       }
@@ -1221,8 +1221,8 @@ public class GCGeneCluster extends JFrame
     wContentPane.add(wTextArea);
     welcomeDialog.pack();
     Dimension sd = Toolkit.getDefaultToolkit().getScreenSize();
-    welcomeDialog.setLocation( (int) (sd.getWidth() / 2) - (int) (welcomeDialog.getWidth() / 2),
-                              (int) (sd.getHeight() / 2) - (int) (welcomeDialog.getHeight() / 2));
+    welcomeDialog.setLocation( (int) (sd.getWidth() / 2) - welcomeDialog.getWidth() / 2,
+                              (int) (sd.getHeight() / 2) - welcomeDialog.getHeight() / 2);
     welcomeDialog.show();
   }
 
@@ -1248,8 +1248,8 @@ public class GCGeneCluster extends JFrame
     geckoFrame.pack();
     geckoFrame.setSize(962,768);
     Dimension sd = Toolkit.getDefaultToolkit().getScreenSize();
-    int x = (int)(sd.getWidth()/2) - (int)(geckoFrame.getWidth()/2); //absolutepos
-    int y = (int)(sd.getHeight()/2) - (int)(geckoFrame.getHeight()/2);
+    int x = (int)(sd.getWidth()/2) - geckoFrame.getWidth()/2; //absolutepos
+    int y = (int)(sd.getHeight()/2) - geckoFrame.getHeight()/2;
     geckoFrame.setLocation(x,y); //mitte
     geckoFrame.setTitle("Gecko V1.05");
     geckoFrame.setVisible(true);

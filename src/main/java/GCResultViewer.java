@@ -147,7 +147,7 @@ public void setResult(JoinedClusterList r, Sequence[] genomes, boolean iso) {
   joinedResult = r;
 
   if (joinedResult != null && joinedResult.length > 0) {
-    JoinedCluster cl = (JoinedCluster) joinedResult.elementAt(0);
+    JoinedCluster cl = joinedResult.elementAt(0);
     // The graphs are built only when there is at least one cluster, and the first cluster is
     // shown.
     graph3 = new ClusterGraphArea(cl, genomes, iso, parent);
@@ -212,7 +212,7 @@ public void resetGeneSet() {
   joinedResult = mainData;
   table.setData(joinedResult);
   if (joinedResult != null && joinedResult.length > 0) {
-    updateWindows((JoinedCluster) joinedResult.elementAt(0));
+    updateWindows(joinedResult.elementAt(0));
   }
 }
 
@@ -221,19 +221,19 @@ public void setGeneSubSet(SortedList activeGenes) {
     if (activeGenes.size() > 0) {
       JoinedClusterList subSet = new JoinedClusterList();
       for (int i = 0; i < mainData.length; i++) {
-        if ( ( (JoinedCluster) (mainData.elementAt(i))).containsGene(activeGenes)) {
+        if (mainData.elementAt(i).containsGene(activeGenes)) {
           subSet.add(mainData.elementAt(i));
         }
       }
       joinedResult = subSet;
       table.setData(subSet);
       if (subSet.length > 0) {
-        updateWindows((JoinedCluster) joinedResult.elementAt(0));
+        updateWindows(joinedResult.elementAt(0));
       }
       else {
         // With no match an empty cluster clears the detail views while keeping the graphs in
         // place.
-        updateWindows((new JoinedCluster()));
+        updateWindows(new JoinedCluster());
       }
     }
     else {

@@ -22,13 +22,13 @@ public class TestDataGenerator {
 			for (int j = 1; j <= 1000; j++) {
 				os.write((geneCount+"").getBytes());
 				// Writes byte 9, the tab separator.
-				os.write((int) 9);
+				os.write(9);
 				os.write("+".getBytes());
-				os.write((int) 9);
+				os.write(9);
 				os.write("?".getBytes());
-				os.write((int) 9);
+				os.write(9);
 				os.write(("? "+j).getBytes());
-				os.write((int) 9);
+				os.write(9);
 				os.write("?\n".getBytes());
 				geneCount++;
 			}
