@@ -1197,7 +1197,7 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
                 progress=0;
                 progressBar.show();
                 if (error) {
-                    JOptionPane.showMessageDialog(this,"IO Exception: "+exception.getMessage(),"Could not write File ! ",0); 		                
+                    JOptionPane.showMessageDialog(this,"IO Exception: "+exception.getMessage(),"Could not write File ! ",JOptionPane.ERROR_MESSAGE); 		                
                 }			
             }
         } else {
@@ -1338,7 +1338,7 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
                     sessionName=openName;
                 }
                 if (error) {
-                    JOptionPane.showMessageDialog(this,"IO Exception: "+exception.getMessage(),"Could not read File ! ",0);            		
+                    JOptionPane.showMessageDialog(this,"IO Exception: "+exception.getMessage(),"Could not read File ! ",JOptionPane.ERROR_MESSAGE);            		
                 }
             }
         }        
@@ -1563,22 +1563,21 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
         return status;
     }
     /**
-     * Runs on the progress monitor's behalf; function selects the job, and these cases must match
-     * the FKT_ constants. abort and error are reset first so a previous run cannot leak its result
-     * into this one.
+     * Runs on the progress monitor's behalf; function selects the job by its FKT_ constant. abort
+     * and error are reset first so a previous run cannot leak its result into this one.
      */
     public void start() throws Throwable {
         // Callers check error right after progressBar.show() returns, so the job's outcome is read
         // from these fields rather than from an exception.
         abort=false; error=false;
         switch (function) {
-            case 1:group();break;
-            case 2:load();break;
-            case 3:export();break;
-            case 4:save();break;
-            case 5:startParser();break;
-            case 6:symmetry();break;
-            case 7:buildFamily();break;
+            case FKT_GROUP:group();break;
+            case FKT_LOAD:load();break;
+            case FKT_EXPORT:export();break;
+            case FKT_SAVE:save();break;
+            case FKT_PARSE:startParser();break;
+            case FKT_SYMMETRY:symmetry();break;
+            case FKT_PARALOG:buildFamily();break;
             default:System.err.println("Unknown ProgressBarAction");
         }
     }    
