@@ -202,8 +202,7 @@ public class BlastHit implements Serializable {
 	 * @return a String containing all data represented by this hit */
 	public String toString() {
 		String z;
-		String hit="";
-		z = hit +  from + " " + to +  " " + makeKomma(percentIdentity) + " ";
+		z = from + " " + to +  " " + makeKomma(percentIdentity) + " ";
 		z += startFrom + " " + endFrom + " ";
 		z += startTo + " " + endTo + " " + makeKomma(eValue) + " "	+ makeKomma(coverage);
 		return z;
@@ -215,8 +214,7 @@ public class BlastHit implements Serializable {
 	 */
 	public String toStringVerb() {
 		String z;
-		String hit="";
-		z = hit +  from.genome.tag + txt(""+from.posInGenome,4) + "-" + to.genome.tag + txt(""+to.posInGenome,4) + " " +
+		z = from.genome.tag + txt(""+from.posInGenome,4) + "-" + to.genome.tag + txt(""+to.posInGenome,4) + " " +
 		 	txt(makeKomma(percentIdentity), 5, true) + "% (";
 		z += txt(""+this.startFrom, 3)+ "," + txt(""+this.endFrom,3)+")" + " - (";
 		z += txt(""+this.startTo, 3)+ "," + txt(""+this.endTo,3)+") " + 
@@ -226,8 +224,7 @@ public class BlastHit implements Serializable {
 	
 	public String toStringVerbShort() {
 			String z;
-			String hit="";
-			z = hit +  to.genome.tag + txt(""+to.posInGenome,4)  + " " +
+			z = to.genome.tag + txt(""+to.posInGenome,4)  + " " +
 				  txt(makeKomma(percentIdentity), 5, true) + "% (";
 			z += txt(""+this.startFrom, 3)+ "," + txt(""+this.endFrom,3)+")" + " - (";
 			z += txt(""+this.startTo, 3)+ "," + txt(""+this.endTo,3)+") " + 
@@ -305,7 +302,6 @@ public class BlastHit implements Serializable {
 		highSignificantPercentIdentity = highBaseLinePercentIdentity;
 		highSignificantEValue = highBaseLineEValue;
 		highSignificantCoverage = highBaseLineCoverage;
-		return;
 	}
 	
 	

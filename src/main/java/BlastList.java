@@ -34,8 +34,7 @@ public class BlastList implements Serializable {
 	 * @param i
 	 */
 	public BlastHit getHit(int i) {
-		BlastHit hit = (BlastHit) hits.elementAt(i);
-		return hit;
+		return (BlastHit) hits.elementAt(i);
 	}
 
 	/**

@@ -247,25 +247,14 @@ public class CSSolution implements Trackable {
 
 				if ((!mark[j][m]) && (loc[j][m] != null) && (miss[j][m] + ( k - 1 - last[j][m] ) <= delta)) {
 
-					int fs = index + 1;
-					int lastseq = 0;
-					int mis = (index + miss[j][m] + ( k - 1 - last[j][m] ) );
-					int cluster_cardinality = k - mis;
-
 
 					Cluster temp = new Cluster(seq);
 					temp.addRegion(index, j, m);
-					int lS = index;
 					for (int s = 0; s < loc[j][m].size(); s++){
 						CSLoc aaa = (CSLoc) loc[j][m].elementAt(s);
 						// Occurrences in later sequences are recorded so that, when those serve as
 						// reference, the same interval is skipped.
 						if (aaa.s > index) isDuplicate[aaa.s][aaa.i][aaa.j] = true;
-
-						if (aaa.s != lS){
-							lS = aaa.s;
-							lastseq = aaa.s+1;
-						}
 						temp.addRegion(aaa.s, aaa.i, aaa.j);
 
 					}
@@ -281,8 +270,6 @@ public class CSSolution implements Trackable {
 	 * num[x][y] = distinct elements in s1[x..y]; positions 0 and length-1 are left out and stay 0.
 	 */
 	public int[][] buildNUM (Sequence s1) {
-
-		long st = System.currentTimeMillis();
 
 		int [][] num = new int[s1.length][s1.length];
 
@@ -309,8 +296,6 @@ public class CSSolution implements Trackable {
 	 * skipped.
 	 */
 	public Vector[] buildPOS (Sequence s)  {
-
-		long st = System.currentTimeMillis();
 
 		Vector[] temp = new Vector[Sequence.greatestElement+1];
 		for (int i = 1; i< Sequence.greatestElement+1; i++)

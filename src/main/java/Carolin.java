@@ -133,13 +133,11 @@ public class Carolin {
 
 
         // Prepare
-        HashMap overlapGens = new HashMap();
         // enthaelt je Sequenz abwechselnd die Hashmap aller Gene und den Vector mit den Hashmaps der Regionen
         Vector GensAnzahl = new Vector();
         // GensAnzahl alternates entries: index 2n holds the gene count map of the n-th spanned
         // sequence and index 2n+1 holds the Vector of its per-region maps. The comparison loop
         // depends on this pairing.
-        Vector GensRegionAnzahl = new Vector();
 
         // ##gens aller sequences
         for (int i = 0; i < temp.spanSeq.length; i++) { // loop spanSeq: jede Sequence betrachten

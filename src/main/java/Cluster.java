@@ -94,7 +94,6 @@ public class Cluster implements Serializable {
             if (less2.spanSeq[z] == true && result) {
                 boolean while1 = true;
                 int m = 0;
-                int flag2 = 0;
 
                 // Each location of less2 is looked for in less1's locations from the first one
                 // again. The search advances only while the less1 start is not past the csloc2
@@ -142,7 +141,6 @@ public class Cluster implements Serializable {
      */
     public static boolean smaller(Cluster less1, Cluster less2) {
         boolean result = true;
-        int j =1 ;
         if (less1.containedGenes.size() == less2.containedGenes.size()){
             // bei gleicher Groesse entscheidet die Anzahl der aufgespannten Sequenzen
             if (less1.spanSeqSize < less2.spanSeqSize ){

@@ -242,7 +242,6 @@ public class ClusterGraphArea extends JPanel implements MouseMotionListener, Mou
                     // The gap label counts genes start..end inclusive, so start 4 and end 9 shows
                     // "6".
                     int no = akt.end-akt.start+1;
-                    String text = ""+no;
                     // Shorter numbers get 4 pixels of indent per missing digit, so 1 to 3 digit
                     // counts sit further right than 4 digit ones.
                     int xoff=0;

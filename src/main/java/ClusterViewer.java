@@ -829,15 +829,13 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
         }
         int geneNumber=0;        
 
-        Genome[] geneArray=genomes;
-        
         BlastHit hit;
         Gene g;
-        for (int speciesCounter=0;speciesCounter<geneArray.length;speciesCounter++) {
-            for (int geneCounter=0;geneCounter<geneArray[speciesCounter].length();geneCounter++) {
+        for (int speciesCounter=0;speciesCounter<genomes.length;speciesCounter++) {
+            for (int geneCounter=0;geneCounter<genomes[speciesCounter].length();geneCounter++) {
                 progress=(int)((((float)geneNumber/(float)allGenes))*100);
                 geneNumber++;
-                g=geneArray[speciesCounter].getGene(geneCounter);
+                g=genomes[speciesCounter].getGene(geneCounter);
                 status="Processing: "+g;
 
                 for (int i=0;i<g.blastHits.length();i++) {
@@ -848,9 +846,9 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
                 }
             }
         }
-        for (int speciesCounter=0;speciesCounter<geneArray.length;speciesCounter++) {
-            for (int geneCounter=0;geneCounter<geneArray[speciesCounter].length();geneCounter++) {
-                g=geneArray[speciesCounter].getGene(geneCounter);
+        for (int speciesCounter=0;speciesCounter<genomes.length;speciesCounter++) {
+            for (int geneCounter=0;geneCounter<genomes[speciesCounter].length();geneCounter++) {
+                g=genomes[speciesCounter].getGene(geneCounter);
                 status="Updating: "+g;
                 // Removes the current hit and steps i back so the next hit is not skipped.
                 for (int i=0;i<g.blastHits.length();i++) {
@@ -862,7 +860,7 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
                 }
             }                    
         }
-        return (geneArray);
+        return genomes;
     }	
     
     public void edit() {
@@ -972,7 +970,7 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
     public FamilyList selectGoodFellows(GeneFamily startFamily,FamilyList allFellows) {
         FamilyList goodList=new FamilyList();
         
-        int count1,count2;
+        int count1;
         GeneFamily currentFamily2;
         Gene gene;
         BlastHit hit;
@@ -991,18 +989,6 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
                     }
                 }
             }
-            // count2 is computed but not used by the selection rule.
-            count2=0;
-            for (int l=0;l<startFamily.size();l++) {
-                gene=startFamily.getGene(l);
-                for (int a=0;a<gene.blastHits.length();a++) {
-                    hit=gene.blastHits.getHit(a);
-                    if (hit.isSignificant() && (hit.to.geneFamily==currentFamily2)) {
-                        count2++;
-                        a=gene.blastHits.length();
-                    }
-                }
-            }			
             if (count1>=currentFamily2.size()*FindFamily.orthoRatio) {
                 goodList.addFamily(currentFamily2);
             }
@@ -1138,8 +1124,7 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
     private int toInt(Object o) {
         int returnValue=1;
         try {
-            Integer z=Integer.valueOf((String)o);		
-            returnValue=z.intValue();
+            returnValue=Integer.valueOf((String)o).intValue();
         } catch (Exception e) {
             System.err.println(e.getMessage());
             returnValue=-1;
@@ -1482,10 +1467,9 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
             }
             in.close();
 
-            FamilyList proveList=family;
             // proveOrder runs on the freshly filled list before it becomes the current family
             // list.
-            proveList.proveOrder();
+            family.proveOrder();
             
             genomes=geneArray;
             listedGenomes=new Vector();
@@ -1501,7 +1485,7 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
                 FindFamily.MAX_TAG=Math.max(((Genome)listedGenomes.elementAt(i)).tag.length(),FindFamily.MAX_TAG);
             }
             
-            this.family=proveList;
+            this.family=family;
             familyTable.setData(this.family);
             this.setTitle("GHoStFam V"+GHOSTFAM_VERSION+" - ["+sessionName+"]");            
         } catch (Exception e) {

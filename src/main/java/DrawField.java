@@ -188,7 +188,6 @@ public class DrawField {
                     for (; col<width; col++) de[r][col]=new DrawElement();
 
                 }
-                r++;
 
             }
         }

@@ -402,7 +402,6 @@ public class EditWindow extends JDialog implements MouseListener, ActionListener
 		// distinct families.
 		if (e.getSource() == merge && lSelected != rSelected){
 			int lIndex = leftFamTab.getSelectedRow();
-			int rIndex = rightFamTab.getSelectedRow();
 			
 			GeneList gl = leftDrawer.getFullList();
 			// Every gene in the left drawer's full list moves, not only the transfer selection, so

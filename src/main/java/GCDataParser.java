@@ -20,7 +20,6 @@ public class GCDataParser implements Trackable {
         // 0.
         max = (int) temp.length();
         temp.close();
-        temp = null;
      } catch (IOException e) {}
   }
 

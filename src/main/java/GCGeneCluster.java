@@ -508,7 +508,6 @@ public class GCGeneCluster extends JFrame
     workingSet = new Sequence[sortedSequences.size()];
     for (i = 0; i < sortedSequences.size(); i++) {
       temp = ( (Integer) sortedSequences.elementAt(i)).intValue();
-      workingSet[i] = seq[temp];
       if (!zeros)
         workingSet[i] = seq[temp];
       else
@@ -868,7 +867,7 @@ public class GCGeneCluster extends JFrame
       status = "Loading ...";
       String filePath = workingDir
                         + File.separator
-                        + sessionName + "";
+                        + sessionName;
       File sessionFile = new File(filePath);
       ObjectInputStream in = new ObjectInputStream(
         new FileInputStream(filePath));
@@ -1112,7 +1111,6 @@ public class GCGeneCluster extends JFrame
 
   public void stop () {
     abort = true;
-    return;
   }
   
   public void makeScreenShot(boolean upper) {

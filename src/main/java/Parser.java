@@ -28,7 +28,6 @@ public class Parser {
 
 	BufferedReader br = new BufferedReader(new FileReader(f));
 
-	String entry = new String();
 	String name = new String();
 	String tag = new String();
 	String long_tag = new String();
@@ -83,7 +82,6 @@ public class Parser {
 
        counter = 0;
 
-       int onePercent =0;
        try{
 
 	   viewer.status = "starting...";

@@ -83,7 +83,6 @@ public final class Sequence implements Serializable{
     }
     
     public String cut(String s){
-	String ret = "";
 	String x1;
 	// Names of 33 characters or more are cut to the first 32.
 	if(s.length() >= 33){

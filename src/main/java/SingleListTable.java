@@ -160,7 +160,7 @@ public class SingleListTable extends JTable {
 	 * characters to 6.
 	 */
 	public String printEvalue(double eValue) {
-		String s = "" + new String("" + eValue);
+		String s = "" + eValue;
 		int i = s.lastIndexOf("E");
 		if (i != -1) {
 			String z = s.substring(0, 3);

@@ -50,9 +50,8 @@ public class SortedList implements Serializable {
 		SortedList result = new SortedList();
 		int mode = 0;
 		int tempNum = 0;
-		boolean file = true;
 		int i = 0;
-		while ((i < string.length()) && file) {
+		while (i < string.length()) {
 			char cur = string.charAt(i);
 			switch (mode) {
 			case 0: {
