@@ -29,31 +29,31 @@ public class GCDataParser implements Trackable {
      * line format.
      */
   public void readStrings() throws IOException {
-    String temp;
-    Vector sequences, positionVector, strandsVector, labelVector,
-           descVector, tagVector, commentVector, extraVector;
+    String line;
+    Vector sequences, familyVector, strandsVector, categoryVector,
+           cdsVector, annotationVector, geneNameVector, trembleVector;
     sequences = new Vector();
-    positionVector = new Vector();
+    familyVector = new Vector();
     strandsVector = new Vector();
-    labelVector = new Vector();
-    descVector = new Vector();
-    tagVector = new Vector();
-    commentVector = new Vector();
-    extraVector = new Vector();
+    categoryVector = new Vector();
+    cdsVector = new Vector();
+    annotationVector = new Vector();
+    geneNameVector = new Vector();
+    trembleVector = new Vector();
     strandsVector.add(new Integer(0));
-    positionVector.add(new Integer(0));
-    labelVector.add(new String(""));
-    descVector.add(new String(""));
-    tagVector.add(new String(""));
-    commentVector.add(new String(""));
-    extraVector.add(new String(""));
+    familyVector.add(new Integer(0));
+    categoryVector.add(new String(""));
+    cdsVector.add(new String(""));
+    annotationVector.add(new String(""));
+    geneNameVector.add(new String(""));
+    trembleVector.add(new String(""));
     RandomAccessFile dataFileRead;
     int pos;
     int pos2;
     int state = 0;
     int p = 0;
     String genomeName  = new String("");
-    String clusterKey;
+    String category;
     boolean parseError = false;
     status = new String("Reading File");
     dataFileRead = new RandomAccessFile(dataFile, "r");
@@ -66,19 +66,19 @@ public class GCDataParser implements Trackable {
 
     // A line is read per pass; readLine maps each byte to one char, so the text is not decoded as
     // any charset.
-    while ( ( (temp = dataFileRead.readLine()) != null) && !parseError) {
+    while ( ( (line = dataFileRead.readLine()) != null) && !parseError) {
       switch (state) {
       // Header state: the first non-empty line gives the genome name (text before the first comma,
       // or the whole line), the second non-empty line is skipped, then data lines follow.
       case 0:
-        if (temp.length() > 0) {
-          pos = temp.indexOf(',');
+        if (line.length() > 0) {
+          pos = line.indexOf(',');
           if (p == 0) {
             if (pos != -1) {
-              genomeName += temp.substring(0, pos) + " ";
+              genomeName += line.substring(0, pos) + " ";
             }
             else {
-              genomeName += temp +" ";
+              genomeName += line +" ";
             }
           } //end p == 0
           ++p;
@@ -93,145 +93,145 @@ public class GCDataParser implements Trackable {
       // Data state: every non-empty line adds one gene to the current sequence; a blank line
       // closes the sequence and returns to the header state.
       case 1:
-        if (temp.length() > 0) {
+        if (line.length() > 0) {
           pos = 0;
           pos2 = 0;
-          int posu;
+          int family;
           // parse the tab-separated fields
           if (cog) {
             // Each scan stops one past the next tab, so substring(pos2, pos - 1) is the field
             // without its tab; a line with too few tabs throws StringIndexOutOfBoundsException out
             // of readStrings.
-            while (temp.charAt(pos++) != '\t') {}
+            while (line.charAt(pos++) != '\t') {}
             // A non-numeric first field throws NumberFormatException, which is not an IOException
             // and also leaves the method.
-            posu = Integer.parseInt(temp.substring(pos2, pos - 1));
+            family = Integer.parseInt(line.substring(pos2, pos - 1));
             pos2 = pos;
-            while (temp.charAt(pos++) != '\t') {}
+            while (line.charAt(pos++) != '\t') {}
             int neg = 0;
             // Only a field of exactly "-" marks the reverse strand (-1); any other text gives 0.
-            if (temp.substring(pos2, pos - 1).equals("-")) {
+            if (line.substring(pos2, pos - 1).equals("-")) {
               neg = -1;
             }
             pos2 = pos;
-            while (temp.charAt(pos++) != '\t') {}
-            clusterKey = temp.substring(pos2, pos - 1);
+            while (line.charAt(pos++) != '\t') {}
+            category = line.substring(pos2, pos - 1);
             pos2 = pos;
-            while (temp.charAt(pos++) != '\t') {}
-            String e3;
-            e3 = temp.substring(pos2, pos - 1);
+            while (line.charAt(pos++) != '\t') {}
+            String cdsName;
+            cdsName = line.substring(pos2, pos - 1);
             pos2 = pos;
             // In the shorter format the fifth field runs to the end of the line, so trailing tabs
             // must be stripped below.
-            String e2 = temp.substring(pos2, temp.length());
-            String e4 = "";
-            String e5 = "";
+            String annotation = line.substring(pos2, line.length());
+            String geneName = "";
+            String trembleID = "";
 
             // strip trailing tabs and line breaks
-            if (e2.length() >= 1) {
-              char last = e2.charAt(e2.length() - 1);
+            if (annotation.length() >= 1) {
+              char last = annotation.charAt(annotation.length() - 1);
               while (last == '\t' || last == '\n' || last == '\r') {
                 // A field made only of tabs or line breaks becomes a single space instead of an
                 // empty string.
-                if (e2.length() == 1) {
-                  e2 = " ";
+                if (annotation.length() == 1) {
+                  annotation = " ";
                   break;
                 }
-                e2 = e2.substring(0, e2.length() - 1);
-                last = e2.charAt(e2.length() - 1);
+                annotation = annotation.substring(0, annotation.length() - 1);
+                last = annotation.charAt(annotation.length() - 1);
               }
             }
 
             // Copy data to Vectors
-            positionVector.add(new Integer(posu));
+            familyVector.add(new Integer(family));
             strandsVector.add(new Integer(neg));
-            labelVector.add(new String(clusterKey));
-            descVector.add(new String(e3));
-            tagVector.add(new String(e2));
-            commentVector.add(new String(e4));
-            extraVector.add(new String(e5));
+            categoryVector.add(new String(category));
+            cdsVector.add(new String(cdsName));
+            annotationVector.add(new String(annotation));
+            geneNameVector.add(new String(geneName));
+            trembleVector.add(new String(trembleID));
           }
 
           else {
-            while (temp.charAt(pos++) != '\t') {}
-            posu = Integer.parseInt(temp.substring(pos2, pos - 1));
+            while (line.charAt(pos++) != '\t') {}
+            family = Integer.parseInt(line.substring(pos2, pos - 1));
             pos2 = pos;
-            while (temp.charAt(pos++) != '\t') {}
+            while (line.charAt(pos++) != '\t') {}
             int neg = 0;
-            if (temp.substring(pos2, pos - 1).equals("-")) {
+            if (line.substring(pos2, pos - 1).equals("-")) {
               neg = -1;
             }
             pos2 = pos;
-            while (temp.charAt(pos++) != '\t') {}
-            clusterKey = temp.substring(pos2, pos - 1);
+            while (line.charAt(pos++) != '\t') {}
+            category = line.substring(pos2, pos - 1);
             pos2 = pos;
-            while (temp.charAt(pos++) != '\t') {}
-            String e3;
-            e3 = temp.substring(pos2, pos - 1);
+            while (line.charAt(pos++) != '\t') {}
+            String cdsName;
+            cdsName = line.substring(pos2, pos - 1);
 
             pos2 = pos;
-            while (temp.charAt(pos++) != '\t') {}
-            String e2;
-            e2 = temp.substring(pos2, pos - 1);
+            while (line.charAt(pos++) != '\t') {}
+            String annotation;
+            annotation = line.substring(pos2, pos - 1);
 
             pos2 = pos;
-            while (temp.charAt(pos++) != '\t') {}
-            String e4;
-            e4 = temp.substring(pos2, pos - 1);
+            while (line.charAt(pos++) != '\t') {}
+            String geneName;
+            geneName = line.substring(pos2, pos - 1);
             pos2 = pos;
-            String e5;
-            e5 = temp.substring(pos2, temp.length());
+            String trembleID;
+            trembleID = line.substring(pos2, line.length());
 
             // Copy data to Vectors
-            positionVector.add(new Integer(posu));
+            familyVector.add(new Integer(family));
             strandsVector.add(new Integer(neg));
-            labelVector.add(new String(clusterKey));
-            descVector.add(new String(e3));
-            tagVector.add(new String(e2));
-            commentVector.add(new String(e4));
-            extraVector.add(new String(e5));
+            categoryVector.add(new String(category));
+            cdsVector.add(new String(cdsName));
+            annotationVector.add(new String(annotation));
+            geneNameVector.add(new String(geneName));
+            trembleVector.add(new String(trembleID));
           }
           // end else
 
 
-        } //end if temp.len > 0
+        } //end if line.len > 0
 
         else {
           // Each sequence is framed by a zero/empty entry at both ends; the leading one is added
           // when the vectors are reset.
-          positionVector.add(new Integer(0));
+          familyVector.add(new Integer(0));
           strandsVector.add(new Integer(0));
-          labelVector.add(new String(""));
-          descVector.add(new String(""));
-          tagVector.add(new String(""));
-          commentVector.add(new String(""));
-          extraVector.add(new String(""));
+          categoryVector.add(new String(""));
+          cdsVector.add(new String(""));
+          annotationVector.add(new String(""));
+          geneNameVector.add(new String(""));
+          trembleVector.add(new String(""));
 
-          sequences.add(new Sequence(intsOf(positionVector),
+          sequences.add(new Sequence(intsOf(familyVector),
                                      intsOf(strandsVector),
                                      new String(genomeName),
-                                     stringsOf(labelVector),
-                                     stringsOf(descVector),
-                                     stringsOf(tagVector),
-                                     stringsOf(commentVector),
-                                     stringsOf(extraVector)
+                                     stringsOf(categoryVector),
+                                     stringsOf(cdsVector),
+                                     stringsOf(annotationVector),
+                                     stringsOf(geneNameVector),
+                                     stringsOf(trembleVector)
                 ));
 
           // Clear Vectors
-          positionVector.clear();
+          familyVector.clear();
           strandsVector.clear();
-          labelVector.clear();
-          descVector.clear();
-          tagVector.clear();
-          commentVector.clear();
-          extraVector.clear();
-          positionVector.add(new Integer(0));
+          categoryVector.clear();
+          cdsVector.clear();
+          annotationVector.clear();
+          geneNameVector.clear();
+          trembleVector.clear();
+          familyVector.add(new Integer(0));
           strandsVector.add(new Integer(0));
-          labelVector.add(new String(""));
-          descVector.add(new String(""));
-          tagVector.add(new String(""));
-          commentVector.add(new String(""));
-          extraVector.add(new String(""));
+          categoryVector.add(new String(""));
+          cdsVector.add(new String(""));
+          annotationVector.add(new String(""));
+          geneNameVector.add(new String(""));
+          trembleVector.add(new String(""));
           state=0;
           p=0;
           genomeName = "";
@@ -242,7 +242,7 @@ public class GCDataParser implements Trackable {
       } //end switch
           // Progress counts chars without line terminators, so it ends a little below max, the
           // file length in bytes.
-          progress+=temp.length();
+          progress+=line.length();
         } //end while
 
   // Clean up
@@ -250,15 +250,15 @@ public class GCDataParser implements Trackable {
   // A file that ends without a closing blank line still yields its last sequence; the closing
   // zero entry marks its end (Sequence reads the other fields only up to the last gene).
   if (state == 1) {
-    positionVector.add(new Integer(0));
-    sequences.add(new Sequence(intsOf(positionVector),
+    familyVector.add(new Integer(0));
+    sequences.add(new Sequence(intsOf(familyVector),
                                intsOf(strandsVector),
                                new String(genomeName),
-                               stringsOf(labelVector),
-                               stringsOf(descVector),
-                               stringsOf(tagVector),
-                               stringsOf(commentVector),
-                               stringsOf(extraVector)
+                               stringsOf(categoryVector),
+                               stringsOf(cdsVector),
+                               stringsOf(annotationVector),
+                               stringsOf(geneNameVector),
+                               stringsOf(trembleVector)
     ));
   }
 

@@ -31,7 +31,7 @@ public final class Sequence implements Serializable{
     public int unclassified = 0;
 
     
-    public Sequence(int[] array,int[] orientation,String nam,String[] contig,String[] gen,String[] anno,String[] geneNa,String[] trembleCod){
+    public Sequence(int[] array,int[] orientation,String nam,String[] category,String[] gen,String[] anno,String[] geneNa,String[] trembleCod){
 		
 	name = nam;
 	shortName = cut(name);
@@ -60,7 +60,7 @@ public final class Sequence implements Serializable{
 	    }
 			
 	    gene[k] = gen[k]; 
-	    code[k] = contig[k];
+	    code[k] = category[k];
 	    annotation[k] = anno[k];
 	    geneName[k] = geneNa[k];
 	    trembleID[k] = trembleCod[k];
