@@ -68,15 +68,15 @@ public final class Bitvector {
 	public String inhaltToString() {
 		// For example, bits 1 and 4 set give "(1,4)"; with no bits set the result is "()".
 		String a = "(";
-		boolean junk = false;
+		boolean afterFirst = false;
 		for (int i =0; i<contains.length; i++)
 						if (contains[i]) {
-								if (junk != false) {
+								if (afterFirst) {
 									a += "," + i;		
 								}
 								else {
 									a += i;
-									junk = true;		
+									afterFirst = true;		
 								}
 	
 						}

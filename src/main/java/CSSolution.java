@@ -251,11 +251,11 @@ public class CSSolution implements Trackable {
 					Cluster temp = new Cluster(seq);
 					temp.addRegion(index, j, m);
 					for (int s = 0; s < loc[j][m].size(); s++){
-						CSLoc aaa = (CSLoc) loc[j][m].elementAt(s);
+						CSLoc csl = (CSLoc) loc[j][m].elementAt(s);
 						// Occurrences in later sequences are recorded so that, when those serve as
 						// reference, the same interval is skipped.
-						if (aaa.s > index) isDuplicate[aaa.s][aaa.i][aaa.j] = true;
-						temp.addRegion(aaa.s, aaa.i, aaa.j);
+						if (csl.s > index) isDuplicate[csl.s][csl.i][csl.j] = true;
+						temp.addRegion(csl.s, csl.i, csl.j);
 
 					}
 

@@ -322,17 +322,17 @@ public class CSSolutionR implements Trackable {
 
 					for (int s = 0; s < loc[j][m].size(); s++) {
 
-						CSLoc aaa = (CSLoc) loc[j][m].elementAt(s);
+						CSLoc csl = (CSLoc) loc[j][m].elementAt(s);
 						// Later sequences skip intervals already reported here when they become
 						// the reference.
-						if (aaa.s > index) isDuplicate[aaa.s][aaa.i][aaa.j] = true;
-						if (aaa.s != lS) {
-							if (this.raw) output(" - S"+(aaa.s+1)+":");
-							lS = aaa.s;
-							lastseq = aaa.s+1;
+						if (csl.s > index) isDuplicate[csl.s][csl.i][csl.j] = true;
+						if (csl.s != lS) {
+							if (this.raw) output(" - S"+(csl.s+1)+":");
+							lS = csl.s;
+							lastseq = csl.s+1;
 						}
-						if (this.raw) output(" ("+aaa.i+","+aaa.j+") ");
-						temp.addRegion(aaa.s, aaa.i, aaa.j);
+						if (this.raw) output(" ("+csl.i+","+csl.j+") ");
+						temp.addRegion(csl.s, csl.i, csl.j);
 
 					}
 

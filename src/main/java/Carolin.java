@@ -194,19 +194,19 @@ public class Carolin {
         // ### vergleichen
         for (int i = 0; i < (GensAnzahl.size() / 2 - 1); i++) {
             for (int j = (i + 1); j < (GensAnzahl.size() / 2); j++) {
-                HashMap TFless1 = (HashMap) GensAnzahl.elementAt(2 * i);
-                HashMap TFless2 = (HashMap) GensAnzahl.elementAt(2 * j);
-                Vector TFless1Region = (Vector) GensAnzahl.elementAt(2 * i + 1);
-                Vector TFless2Region = (Vector) GensAnzahl.elementAt(2 * j + 1);
+                HashMap gensAnzahl1 = (HashMap) GensAnzahl.elementAt(2 * i);
+                HashMap gensAnzahl2 = (HashMap) GensAnzahl.elementAt(2 * j);
+                Vector gensRegionAnzahl1 = (Vector) GensAnzahl.elementAt(2 * i + 1);
+                Vector gensRegionAnzahl2 = (Vector) GensAnzahl.elementAt(2 * j + 1);
                 // mindestens eine der beiden Sequenzen muss mehr als eine Region haben (Eintrag unter -1)
-                if ((TFless1.size() == TFless2.size()) && (((((Integer) TFless1.get(new Integer(-1))).intValue()) > 1) ||
-                        ((((Integer) TFless2.get(new Integer(-1))).intValue()) > 1)))
+                if ((gensAnzahl1.size() == gensAnzahl2.size()) && (((((Integer) gensAnzahl1.get(new Integer(-1))).intValue()) > 1) ||
+                        ((((Integer) gensAnzahl2.get(new Integer(-1))).intValue()) > 1)))
                 {
                     // zunaechst anhand der Gene nachsehen ob es ueberhaupt moeglich ist
                     boolean containedhashmap = true;
-                    for (Iterator it = TFless1.keySet().iterator(); it.hasNext(); ) {
+                    for (Iterator it = gensAnzahl1.keySet().iterator(); it.hasNext(); ) {
                         Integer key = (Integer) it.next();
-                        if (!(TFless2.containsKey(key)) && key.intValue() != -1) { // sobald ein key aus TFless1 nicht in TFless2 enthalten ist
+                        if (!(gensAnzahl2.containsKey(key)) && key.intValue() != -1) { // sobald ein key aus gensAnzahl1 nicht in gensAnzahl2 enthalten ist
                             containedhashmap = false;
                             break;
                         }
@@ -217,15 +217,15 @@ public class Carolin {
 
                         // Only a pair where one sequence has exactly one region and the other has
                         // several is checked; when both have several, ok stays false.
-                        // TFless1.size() - 1 is the number of distinct genes once the -1 key is
+                        // gensAnzahl1.size() - 1 is the number of distinct genes once the -1 key is
                         // left out.
-                        if ((((Integer) TFless1.get(new Integer(-1))).intValue()) == 1 &&
-                                (((Integer) TFless2.get(new Integer(-1))).intValue()) > 1) {
-                            ok = compareRegions(TFless2Region, (TFless1.size() - 1));
+                        if ((((Integer) gensAnzahl1.get(new Integer(-1))).intValue()) == 1 &&
+                                (((Integer) gensAnzahl2.get(new Integer(-1))).intValue()) > 1) {
+                            ok = compareRegions(gensRegionAnzahl2, (gensAnzahl1.size() - 1));
                         }
-                        if ((((Integer) TFless2.get(new Integer(-1))).intValue()) == 1 &&
-                                (((Integer) TFless1.get(new Integer(-1))).intValue()) > 1) {
-                            ok = compareRegions(TFless1Region, (TFless1.size() - 1));
+                        if ((((Integer) gensAnzahl2.get(new Integer(-1))).intValue()) == 1 &&
+                                (((Integer) gensAnzahl1.get(new Integer(-1))).intValue()) > 1) {
+                            ok = compareRegions(gensRegionAnzahl1, (gensAnzahl1.size() - 1));
                         }
 
                         if (ok) return true;
@@ -271,27 +271,27 @@ public class Carolin {
 
     /**
      * Gruppiert die Subcluster nach ihrer Genanzahl und prueft jede Gruppe auf Pattern 1.
-     * @param park
+     * @param cluster
      */
-    public SortedList gruppierenNachGenanzahl(JoinedCluster park) {
+    public SortedList gruppierenNachGenanzahl(JoinedCluster cluster) {
         // die Hashmap haelt zu jeder Genanzahl einen Vector mit den Subclustern dieser Groesse
         HashMap grp = new HashMap();
-        for (int i = 0; i < park.totalSubCluster(); i++){
-            int len = park.subClusterAt(i).overallGenes.size();
+        for (int i = 0; i < cluster.totalSubCluster(); i++){
+            int len = cluster.subClusterAt(i).overallGenes.size();
             if (grp.containsKey(new Integer(len))) {
-                Vector containGenes = (Vector) grp.get(new Integer(len));
-                containGenes.add(park.subClusterAt(i));
+                Vector sameSize = (Vector) grp.get(new Integer(len));
+                sameSize.add(cluster.subClusterAt(i));
             } else {
                 Vector hilf = new Vector();
-                hilf.add(park.subClusterAt(i));
+                hilf.add(cluster.subClusterAt(i));
                 grp.put(new Integer(len), hilf);
             }
         }
         for (Iterator it = grp.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry me = (Map.Entry) it.next();
-            Vector v2 = (Vector) me.getValue();
+            Vector sameSize = (Vector) me.getValue();
             // Only subclusters with the same number of genes are compared with one another.
-            pattern1(park,v2);
+            pattern1(cluster,sameSize);
         }
         return null;
     }
@@ -303,12 +303,12 @@ public class Carolin {
      *
      * does not directly produce clusters
      */
-    public void pattern1(JoinedCluster park, Vector sup) {
+    public void pattern1(JoinedCluster cluster, Vector sameSize) {
         // alle Paare von Subclustern gleicher Genanzahl vergleichen
-        for (int j = 0; j < (sup.size() - 1); j++) {
-            for (int k = (j + 1); k < sup.size(); k++) {
-                SortedList vergleich1 = ((JoinedCluster) sup.elementAt(j)).overallGenes;
-                SortedList vergleich2 = ((JoinedCluster) sup.elementAt(k)).overallGenes;
+        for (int j = 0; j < (sameSize.size() - 1); j++) {
+            for (int k = (j + 1); k < sameSize.size(); k++) {
+                SortedList vergleich1 = ((JoinedCluster) sameSize.elementAt(j)).overallGenes;
+                SortedList vergleich2 = ((JoinedCluster) sameSize.elementAt(k)).overallGenes;
                 // anz zaehlt die erlaubten Abweichungen zwischen den beiden Genlisten
                 int anz = 2;
                 int z = 0;
@@ -347,9 +347,9 @@ public class Carolin {
                     if (anz != 2){
                         pattern1passt = true;
                         // setze erster Cluster ist in Pattern1
-                        park.setSubClusterTrue((JoinedCluster) sup.elementAt(j));
+                        cluster.setSubClusterTrue((JoinedCluster) sameSize.elementAt(j));
                         // setze zweiter Cluster ist in Pattern1
-                        park.setSubClusterTrue((JoinedCluster) sup.elementAt(k));
+                        cluster.setSubClusterTrue((JoinedCluster) sameSize.elementAt(k));
                     }
                 }
             }

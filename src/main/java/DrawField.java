@@ -202,28 +202,29 @@ public class DrawField {
      */
     private void determineSize() {
 
-        // tw2 is the largest left-side count and tw3 the largest right-side count, taken after
-        // reversed rows swap before and after. tc counts the rows in which the center was found.
-        int tc=0, tw2=0, tw3=0;
+        // leftWidth is the largest left-side count and rightWidth the largest right-side count, taken
+        // after reversed rows swap before and after. centerRows counts the rows in which the center
+        // was found.
+        int centerRows=0, leftWidth=0, rightWidth=0;
 
         for (int i=0; i<JoinedCluster.k; i++) {
             if (data.spanSeq[i]) {
-                if (centerFound[i]) tc++;
+                if (centerFound[i]) centerRows++;
                 if (!wrongOrientation[i]) {
-                    if (before[i]>tw2) tw2=before[i];
-                    if (after[i]>tw3) tw3=after[i];
+                    if (before[i]>leftWidth) leftWidth=before[i];
+                    if (after[i]>rightWidth) rightWidth=after[i];
                 }
                 else {
-                    if (after[i]>tw2) tw2=after[i];
-                    if (before[i]>tw3) tw3=before[i];
+                    if (after[i]>leftWidth) leftWidth=after[i];
+                    if (before[i]>rightWidth) rightWidth=before[i];
                 }
             }
         }
         // Each side is sized to the largest count seen on that side after mirroring, plus one
-        // column. For example, tw2=3 and tw3=2 give width 6 and center 3.
-        width=tw2+tw3+1;
-        height=tc;
-        center=tw2;
+        // column. For example, leftWidth=3 and rightWidth=2 give width 6 and center 3.
+        width=leftWidth+rightWidth+1;
+        height=centerRows;
+        center=leftWidth;
 
     }
 
@@ -249,7 +250,7 @@ public class DrawField {
      *
      */
     private void createBoundaries() {
-        boolean first=false, r=false;
+        boolean first=false, firstNegative=false;
 
         // Special case: All upstream regions will be determined
         if (centerGene==0) {
@@ -291,10 +292,10 @@ public class DrawField {
                                     // center gene was met. The flag is set only when the strand
                                     // differs from that first occurrence, so rows on the same
                                     // strand keep their direction.
-                                    wrongOrientation[i]=r!=seq[i].negative[x]; // if other orientations are != the first center-gene-orientation occurrence
+                                    wrongOrientation[i]=firstNegative!=seq[i].negative[x]; // if other orientations are != the first center-gene-orientation occurrence
                                     centerFound[i]=true;
                                 } else {
-                                    r=seq[i].negative[x];
+                                    firstNegative=seq[i].negative[x];
                                     // First occurrence establishes the orientation
                                     first=true;
                                     centerFound[i]=true;
