@@ -50,10 +50,10 @@ public class GCProgressMonitor extends JDialog implements ActionListener  {
       cancelButton = new JButton("Wait !");
     }
 
-    JOptionPane foo = new JOptionPane(labelPanel);
-    foo.setOptions(new Object[]{cancelButton});
+    JOptionPane optionPane = new JOptionPane(labelPanel);
+    optionPane.setOptions(new Object[]{cancelButton});
 
-    getContentPane().add(foo);
+    getContentPane().add(optionPane);
     this.myClients = myClients;
     this.myClientsMax = new int[myClients.length];
     int tot = 0;

@@ -114,10 +114,10 @@ public class GCResultViewer extends JSplitPane {
     scrollPane2.getVerticalScrollBar().setUnitIncrement(20);
     // All four panes share the first pane's preferred viewport size so the split dividers start
     // even.
-    Dimension europe = scrollPane1.getViewport().getPreferredSize();
-    scrollPane2.getViewport().setPreferredSize(europe);
-    scrollPane3.getViewport().setPreferredSize(europe);
-    scrollPane4.getViewport().setPreferredSize(europe);
+    Dimension preferredSize = scrollPane1.getViewport().getPreferredSize();
+    scrollPane2.getViewport().setPreferredSize(preferredSize);
+    scrollPane3.getViewport().setPreferredSize(preferredSize);
+    scrollPane4.getViewport().setPreferredSize(preferredSize);
 
     splitPaneTable = new JSplitPane(JSplitPane.VERTICAL_SPLIT, scrollPane1, scrollPane2);
     splitPaneTable.setResizeWeight(.5);
@@ -142,7 +142,7 @@ public void closeDialogs() {
   dialogOffset = 0;
 }
 
-public void setResult(JoinedClusterList r, Sequence[] genomes, boolean iso) {
+public void setResult(JoinedClusterList r, Sequence[] genomes, boolean cogText) {
   mainData = r;
   joinedResult = r;
 
@@ -150,9 +150,9 @@ public void setResult(JoinedClusterList r, Sequence[] genomes, boolean iso) {
     JoinedCluster cl = joinedResult.elementAt(0);
     // The graphs are built only when there is at least one cluster, and the first cluster is
     // shown.
-    graph3 = new ClusterGraphArea(cl, genomes, iso, parent);
+    graph3 = new ClusterGraphArea(cl, genomes, cogText, parent);
     setGraph(graph3);
-    graph4 = new SubClusterGraphArea(cl, genomes, iso, parent);
+    graph4 = new SubClusterGraphArea(cl, genomes, cogText, parent);
     setSubGraph(graph4);
     subTable.setData(cl);
   }

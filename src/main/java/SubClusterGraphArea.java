@@ -9,8 +9,8 @@ public class SubClusterGraphArea extends ClusterGraphArea {
 	JoinedCluster upper;
 	
 	public SubClusterGraphArea(JoinedCluster data, Sequence[] seq,
-			boolean IDisName, JFrame parent) {
-		super(data, seq, IDisName, parent);
+			boolean cogText, JFrame parent) {
+		super(data, seq, cogText, parent);
 		upper=data;
 		// Nothing is drawn until a sub-cluster is picked with setData or setActive.
 		draw=false;
