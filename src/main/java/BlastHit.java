@@ -240,7 +240,7 @@ public class BlastHit implements Serializable {
 		return z;
 	}
 	
-	public static String txt(String z, int l, boolean why) {
+	public static String txt(String z, int l, boolean trailing) {
 			// Pads with trailing zeros instead; the boolean only selects this overload and is
 			// otherwise unused.
 			while (z.length()<l) 
@@ -270,28 +270,28 @@ public class BlastHit implements Serializable {
 		double baseLineEValue,
 		float baseLineCoverage) {
 		// Returns true only if at least one threshold actually differs from its previous value.
-		boolean warning =	significantPercentIdentity != baseLinePercentIdentity ||
+		boolean changed =	significantPercentIdentity != baseLinePercentIdentity ||
 							significantEValue != baseLineEValue ||	
 							significantCoverage != baseLineCoverage;
 							
 		significantPercentIdentity = baseLinePercentIdentity;
 		significantEValue = baseLineEValue;
 		significantCoverage = baseLineCoverage;
-		return warning;
+		return changed;
 	}
 	
 	public static boolean setOrthoSignificance(
 			float baseLinePercentIdentityOrtho,
 			double baseLineEValueOrtho,
 			float baseLineCoverageOrtho) {
-			boolean warning =	significantPercentIdentityOrtho != baseLinePercentIdentityOrtho ||
+			boolean changed =	significantPercentIdentityOrtho != baseLinePercentIdentityOrtho ||
 								significantEValueOrtho != baseLineEValueOrtho ||	
 								significantCoverageOrtho != baseLineCoverageOrtho;
 			
 			significantPercentIdentityOrtho = baseLinePercentIdentityOrtho;
 			significantEValueOrtho = baseLineEValueOrtho;
 			significantCoverageOrtho = baseLineCoverageOrtho;
-			return warning;
+			return changed;
 	}
 	
 	

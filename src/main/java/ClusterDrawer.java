@@ -127,14 +127,14 @@ public class ClusterDrawer extends JPanel {
         double winkelRel ;
         double winkelByInverseSIN = 0.0;
         double winkelBySIN = 0.0;
-        double abstandsainkel = 0.0;
+        double sinusWinkel = 0.0;
         double abstand = 0.0;
         // winkelRel: 360 / AnzahlDerGene --> Winkel zwischen zwei Knoten
         winkelRel = 360.0 / data.size();
         abstand = Math.sqrt(Math.pow((posInX - (maxX / 2 + frame)), 2) + Math.pow((posInY
                 - (  maxY / 2 + frame)), 2));
-        abstandsainkel = (posInY - (maxY / 2 + frame)) / abstand;
-        winkelByInverseSIN = Math.asin(abstandsainkel) * (180 / Math.PI);
+        sinusWinkel = (posInY - (maxY / 2 + frame)) / abstand;
+        winkelByInverseSIN = Math.asin(sinusWinkel) * (180 / Math.PI);
         // links der Kreismitte liegt der Winkel auf der anderen Haelfte
         if ((posInX - (maxX / 2 + frame)) < 0) {
             winkelBySIN = 270.0 + winkelByInverseSIN;
@@ -239,15 +239,15 @@ public class ClusterDrawer extends JPanel {
         double winkelRel = 0;
         double winkelByInverseSIN = 0.0;
         double winkelBySIN = 0.0;
-        double abstandsainkel = 0.0;
+        double sinusWinkel = 0.0;
         double abstand = 0.0;
         if (data != null) { // nur falls Gene vorhanden sind
             // winkelRel: 360 / AnzahlDerGene --> Winkel zwischen zwei Knoten
             winkelRel = 360.0 / data.size();
             abstand = Math.sqrt(Math.pow((posInX - (maxX / 2 + frame)), 2) + Math.pow((posInY
                                         - ( maxY / 2 + frame)), 2));
-            abstandsainkel = (posInY - (maxY / 2 + frame)) / abstand;
-            winkelByInverseSIN = Math.asin(abstandsainkel) * (180 / Math.PI);
+            sinusWinkel = (posInY - (maxY / 2 + frame)) / abstand;
+            winkelByInverseSIN = Math.asin(sinusWinkel) * (180 / Math.PI);
             // links der Kreismitte liegt der Winkel auf der anderen Haelfte
             if ((posInX - (maxX / 2 + frame)) < 0) {
                 winkelBySIN = 270.0 + winkelByInverseSIN;
@@ -364,12 +364,12 @@ public class ClusterDrawer extends JPanel {
             g.setStroke(new BasicStroke(1.0f));
             for (int i = 0; i < data.size(); i++) {
                 for (int j = 0; j < data.getGene(i).blastHits.length(); j++) {
-                    BlastHit par = data.getGene(i).blastHits.getHit(j);
-                    if ((par.isSignificant())) {
-                        if (par.to.geneFamily == data) {
-                            Line2D.Double intdemo = new Line2D.Double(par.from.x, par.from.y,
-                                                                        par.to.x, par.to.y);
-                            g.draw(intdemo);
+                    BlastHit hit = data.getGene(i).blastHits.getHit(j);
+                    if ((hit.isSignificant())) {
+                        if (hit.to.geneFamily == data) {
+                            Line2D.Double line = new Line2D.Double(hit.from.x, hit.from.y,
+                                                                        hit.to.x, hit.to.y);
+                            g.draw(line);
                         }
                     }
                 }
@@ -382,31 +382,31 @@ public class ClusterDrawer extends JPanel {
         if (color && data.getGene(selected) != null) { // falls Gene vorhanden zum selektieren!
             // Kanten des selektierten Gens nach Signifikanz faerben und den Status der Zielgene setzen
             for (int i = ( data.getGene(selected).blastHits.length() - 1); i >= 0; i--) {
-                BlastHit par = data.getGene(selected).blastHits.getHit(i);
-                if (par.to.geneFamily == data) { // nur wenn zur gleichen Familie
-                    if (par.isHighSignificant()) {
-                        par.to.status = 3;
+                BlastHit hit = data.getGene(selected).blastHits.getHit(i);
+                if (hit.to.geneFamily == data) { // nur wenn zur gleichen Familie
+                    if (hit.isHighSignificant()) {
+                        hit.to.status = 3;
                         g.setColor(lineVeryStrongHit);
-                        coloredLine(par, g);
+                        coloredLine(hit, g);
                     }
-                    else if (par.isSignificant()) {
-                        par.to.status = 1;
+                    else if (hit.isSignificant()) {
+                        hit.to.status = 1;
                         g.setColor(lineStrongHit);
-                        coloredLine(par, g);
+                        coloredLine(hit, g);
                     }
                     else {
-                        par.to.status = 2;
+                        hit.to.status = 2;
                         g.setColor(lineWeekHit);
-                        coloredLine(par, g);
+                        coloredLine(hit, g);
                     }
                 }
             }
         }
 
         if (this.highLighted != null) {
-            BlastHit par = this.highLighted;
+            BlastHit hit = this.highLighted;
             g.setColor(highLightedHit);
-            coloredLine(par, g);
+            coloredLine(hit, g);
         }
         for (int i = 0; i < data.size(); i++) {
             g.setColor(rectangleColor[data.getGene(i).status]);
@@ -446,7 +446,7 @@ public class ClusterDrawer extends JPanel {
         // zeichnet die Kante mit dickem Strich in der aktuell gesetzten Farbe
         g.setStroke(new BasicStroke(3.0f));
 
-        Line2D.Double intdemo = new Line2D.Double(par.from.x, par.from.y, par.to.x, par.to.y);
-        g.draw(intdemo);
+        Line2D.Double line = new Line2D.Double(par.from.x, par.from.y, par.to.x, par.to.y);
+        g.draw(line);
     }
 }

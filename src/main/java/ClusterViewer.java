@@ -274,21 +274,21 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
         findNextButton.addActionListener(this);
         searchField.addActionListener(this);
         
-        javax.swing.JScrollPane g1=new javax.swing.JScrollPane(familyTable);
-        javax.swing.JScrollPane g2=new javax.swing.JScrollPane(singleListTable);
-        g2.setVerticalScrollBarPolicy(javax.swing.ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
+        javax.swing.JScrollPane familyScroll=new javax.swing.JScrollPane(familyTable);
+        javax.swing.JScrollPane hitScroll=new javax.swing.JScrollPane(singleListTable);
+        hitScroll.setVerticalScrollBarPolicy(javax.swing.ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
         javax.swing.JScrollPane annotationPane=new javax.swing.JScrollPane(annotationTable);
         annotationPane.setVerticalScrollBarPolicy(javax.swing.ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
         annotationPane.setPreferredSize(new java.awt.Dimension(520,200));
         
         javax.swing.JPanel familyPanel=new javax.swing.JPanel();
         familyPanel.setLayout(new BorderLayout());
-        familyPanel.add(g1,BorderLayout.CENTER);
+        familyPanel.add(familyScroll,BorderLayout.CENTER);
         familyPanel.setPreferredSize(new java.awt.Dimension(410,470));        
         
         javax.swing.JPanel listPanel=new javax.swing.JPanel();
         listPanel.setLayout(new BorderLayout());
-        listPanel.add(g2,BorderLayout.CENTER);
+        listPanel.add(hitScroll,BorderLayout.CENTER);
         listPanel.add(annotationPane,BorderLayout.EAST);
         listPanel.setPreferredSize(new java.awt.Dimension(1000,130));
         
@@ -1388,7 +1388,7 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
       
             int numberG=in.readInt();
 
-            Genome[] geneArray=new Genome[numberG];            
+            Genome[] genomeArray=new Genome[numberG];            
             for (int startG=0;startG<numberG;startG++) {                
                 String name=(String)in.readObject(); 
                 String tag=(String)in.readObject(); 
@@ -1399,7 +1399,7 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
                     path=(String)in.readObject(); 
                 }                
                 int max=in.readInt();                                                
-                geneArray[startG]=new Genome(name,tag,longTag,path,startG,max);
+                genomeArray[startG]=new Genome(name,tag,longTag,path,startG,max);
             }
             // Empty families are created first so genes can be dropped into them by stored ID; an
             // ID of 0 or above numberF would index outside this list.
@@ -1412,13 +1412,13 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
                 family.addFamily(new GeneFamily());
             }
             int allGenes=0;
-            for (int g=0;g<geneArray.length;g++) {
-                allGenes+=geneArray[g].length();
+            for (int g=0;g<genomeArray.length;g++) {
+                allGenes+=genomeArray[g].length();
             }
             int geneNumber=0;            
             
-            for (int startG=0;startG<geneArray.length;startG++) {
-                for (int startI=0;startI<geneArray[startG].length();startI++) {
+            for (int startG=0;startG<genomeArray.length;startG++) {
+                for (int startI=0;startI<genomeArray[startG].length();startI++) {
                     // On abort the stream is closed and the method returns before any state is
                     // replaced, so the previous session stays on screen.
                     if (abort) {
@@ -1427,16 +1427,16 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
                     } else {
                         progress=(int)((((float)geneNumber/(float)allGenes))*100);
                         geneNumber++;
-                        Gene currentGene=geneArray[startG].getGene(startI);
-                        int posInFamily=in.readInt();
+                        Gene currentGene=genomeArray[startG].getGene(startI);
+                        int famID=in.readInt();
                         // -1 means the gene had no family; the following int is still read as the
                         // position in family, keeping the stream aligned.
-                        if (posInFamily==-1) {
+                        if (famID==-1) {
                             currentGene.inFamily=false;
                         } else {
                             currentGene.inFamily=true;
-                            family.getFamily(posInFamily-1).addUnsortedGene(currentGene);
-                            currentGene.geneFamily=family.getFamily(posInFamily-1);
+                            family.getFamily(famID-1).addUnsortedGene(currentGene);
+                            currentGene.geneFamily=family.getFamily(famID-1);
                         }
                         currentGene.setPosInGeneFamily(in.readInt());
                         currentGene.length=in.readInt();
@@ -1459,7 +1459,7 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
                             double eValue=in.readDouble();
                             float coverage=in.readFloat();
                         
-                            BlastHit newBlastHit=new BlastHit(currentGene,geneArray[linkToG].getGene(linkToI),percentIdentity,startFrom,endFrom,startTo,endTo,eValue,coverage);
+                            BlastHit newBlastHit=new BlastHit(currentGene,genomeArray[linkToG].getGene(linkToI),percentIdentity,startFrom,endFrom,startTo,endTo,eValue,coverage);
                             currentGene.blastHits.addHit(newBlastHit);                           
                         }
                     }
@@ -1471,7 +1471,7 @@ public class ClusterViewer extends javax.swing.JFrame implements java.awt.event.
             // list.
             family.proveOrder();
             
-            genomes=geneArray;
+            genomes=genomeArray;
             listedGenomes=new Vector();
             if (genomes!=null) {
                 for (int i=0;i<genomes.length;i++) {

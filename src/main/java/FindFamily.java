@@ -66,7 +66,7 @@ public class FindFamily
   /**
    * The three significance sets must be pushed into BlastHit before the viewer is built.
    */
-  public FindFamily (boolean verbose)
+  public FindFamily (boolean asPartOfGecko)
     {
     // setting for blast links
     BlastHit.setSignificance (significantPercentIdentity,
@@ -81,7 +81,7 @@ public class FindFamily
                                   highSignificantEValue,
                                   highSignificantCoverage  );
 
-    new ClusterViewer (verbose);
+    new ClusterViewer (asPartOfGecko);
     }
 
   public static void main (String[] args)

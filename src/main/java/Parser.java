@@ -87,22 +87,22 @@ public class Parser {
 	   viewer.status = "starting...";
 	   //copy genomes in new array for later reference  and reinitialize
     
-	   Genome[] temp = new Genome[genomes.size()];
+	   Genome[] genomeArray = new Genome[genomes.size()];
    
 	   for(int k = 0; k < genomes.size(); k++) {
 	       Genome x = (Genome)genomes.elementAt(k);
 	       // Fresh copies are made so that each genome's number equals its index in the returned
 	       // array.
-	       temp[k] = new Genome(x.name,x.tag,x.long_tag,x.path,k);
+	       genomeArray[k] = new Genome(x.name,x.tag,x.long_tag,x.path,k);
 	   }
    
    
-	   int ngenomes = temp.length;
+	   int ngenomes = genomeArray.length;
 
 	   //read in annotation 
 
 
-	   for(int k=0;k< temp.length;k++){
+	   for(int k=0;k< genomeArray.length;k++){
 	       Vector seq = new Vector();
 	       // Annotation progress is the percentage of genomes done, for example 2 of 8 gives 25.
 	       viewer.progress = (int)(100F*((float)counter/ngenomes));
@@ -110,7 +110,7 @@ public class Parser {
 	   
 	       // The file name is the working directory, then the long tag, then the annotation suffix
 	       // and its tag.
-	       File annotationFile = new File(FindFamily.workingDirectory+File.separatorChar+temp[k].long_tag+FindFamily.annoSeparator+FindFamily.annoSeparatorTag);
+	       File annotationFile = new File(FindFamily.workingDirectory+File.separatorChar+genomeArray[k].long_tag+FindFamily.annoSeparator+FindFamily.annoSeparatorTag);
 
 	       BufferedReader anno = new BufferedReader(new FileReader(annotationFile));
 
@@ -123,17 +123,17 @@ public class Parser {
 		       anno.close();
 		       return null;
 		   }
-		   seq.add(Parser.denoteAnnotation(line,temp[k]));
+		   seq.add(Parser.denoteAnnotation(line,genomeArray[k]));
 		   viewer.progress = (int)(100F*((float)counter/ngenomes));
 	       }
 	   
 	       // The gene array is sized from the last line's gene, so annotation lines must end with
 	       // the highest gene number. An empty file throws ArrayIndexOutOfBoundsException here,
 	       // and the catch below handles it.
-	       temp[k].initGeneArray((Gene)seq.elementAt(seq.size()-1));
+	       genomeArray[k].initGeneArray((Gene)seq.elementAt(seq.size()-1));
 	   
 	       for(int i = 0; i < seq.size(); i++) {
-		   temp[k].fillGeneArray((Gene)seq.elementAt(i));
+		   genomeArray[k].fillGeneArray((Gene)seq.elementAt(i));
 	       }
 	       anno.close();
 	       counter++;
@@ -144,19 +144,19 @@ public class Parser {
 	   int ngenes = 0;
 
 
-	   for(int q = 0; q < temp.length; q++){
+	   for(int q = 0; q < genomeArray.length; q++){
 	       // ngenes is the total gene count over all genomes. It is the denominator for blast
 	       // progress.
-	       ngenes = ngenes + temp[q].maxGene;
+	       ngenes = ngenes + genomeArray[q].maxGene;
 	   }
 
 	   // From here on, counter counts only hits of a gene against itself, which denoteBlastHit
 	   // increments.
 	   counter = 0;
-	   for(int k=0;k<temp.length;k++){
+	   for(int k=0;k<genomeArray.length;k++){
 	       viewer.progress = (int)(100F*((float)counter/ngenes));
 
-	       File blastFile = new File(FindFamily.workingDirectory+File.separatorChar+temp[k].long_tag+FindFamily.blastSeparator+FindFamily.blastSeparatorTag);
+	       File blastFile = new File(FindFamily.workingDirectory+File.separatorChar+genomeArray[k].long_tag+FindFamily.blastSeparator+FindFamily.blastSeparatorTag);
 	       BufferedReader data = new BufferedReader(new FileReader(blastFile));
        
 	       viewer.status = "Processing: " + blastFile.getName();
@@ -166,13 +166,13 @@ public class Parser {
 		       data.close();
 		       return null;
 		   }
-		   Parser.denoteBlastHit(line, temp[k], temp);
+		   Parser.denoteBlastHit(line, genomeArray[k], genomeArray);
 		   viewer.progress = (int)(100F*((float)counter/ngenes));
 	       }
 	       data.close();
 	   }
 
-	   return temp;
+	   return genomeArray;
        }
        catch (ArrayIndexOutOfBoundsException e) {
 	   // An out-of-range gene number is reported through the viewer, and no genomes are returned.
@@ -329,16 +329,16 @@ public class Parser {
 	k++; k1 = k;
 	while(line.charAt(k) != '\t'){k++;}
 
-	boolean pos = false;
+	boolean forward = false;
 	// Only "+" means forward. Any other strand text is taken as reverse.
 	if(line.substring(k1,k).equals("+")){
-	    pos = true;
+	    forward = true;
 	}
 
 	k++; k1 = k;
 	while(line.charAt(k) != '\t'){k++;}
 
-	int loc = Integer.parseInt(line.substring(k1,k));
+	int length = Integer.parseInt(line.substring(k1,k));
 
 	//skip one field
 	k++;
@@ -356,14 +356,14 @@ public class Parser {
 
 	k++; k1 = k;
 	while(line.charAt(k) != '\t'){k++;}
-	String annotation2 = line.substring(k1,k);
+	String annotation = line.substring(k1,k);
 
 	k++; k1 = k;
 	while(line.charAt(k) != '\t'){k++;}
 	String gene = line.substring(k1,k);
 	
 	// The tenth field, read after the annotation text in the ninth, is used as the gene name.
-	return new Gene(g1, geneNo,gene,pos,loc,contig,annotation2);
+	return new Gene(g1, geneNo,gene,forward,length,contig,annotation);
     }
 
 
