@@ -76,9 +76,9 @@ public class GCResultViewer extends JSplitPane {
     });
     subTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
-    // Shift+Up and Shift+Down on the main table move the selection in the sub-cluster table; left
-    // stops at row 0 since index -1 clears it.
-    AbstractAction left = new AbstractAction() {
+    // Shift+Up and Shift+Down on the main table move the selection in the sub-cluster table;
+    // previous stops at row 0 since index -1 clears it.
+    AbstractAction previous = new AbstractAction() {
       public void actionPerformed(ActionEvent e) {
         ListSelectionModel sm = subTable.getSelectionModel();
         int i = subTable.getSelectedRow();
@@ -87,7 +87,7 @@ public class GCResultViewer extends JSplitPane {
         }
       }
     };
-    AbstractAction right = new AbstractAction() {
+    AbstractAction next = new AbstractAction() {
       public void actionPerformed(ActionEvent e) {
         ListSelectionModel sm = subTable.getSelectionModel();
         int i = subTable.getSelectedRow();
@@ -97,12 +97,12 @@ public class GCResultViewer extends JSplitPane {
       }
     };
 
-    Object forward = new Object();
-    Object backward = new Object();
-    table.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, KeyEvent.SHIFT_MASK), forward);
-    table.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, KeyEvent.SHIFT_MASK), backward);
-    table.getActionMap().put(forward, left);
-    table.getActionMap().put(backward, right);
+    Object upKey = new Object();
+    Object downKey = new Object();
+    table.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, KeyEvent.SHIFT_MASK), upKey);
+    table.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, KeyEvent.SHIFT_MASK), downKey);
+    table.getActionMap().put(upKey, previous);
+    table.getActionMap().put(downKey, next);
 
     graphPanel = new JPanel();
     subGraphPanel = new JPanel();

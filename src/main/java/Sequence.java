@@ -83,15 +83,15 @@ public final class Sequence implements Serializable{
     }
     
     public String cut(String s){
-	String x1;
+	String cutName;
 	// Names of 33 characters or more are cut to the first 32.
 	if(s.length() >= 33){
-	    x1 = s.substring(0,32);
+	    cutName = s.substring(0,32);
 	}
 	else{
-	    x1 = s;
+	    cutName = s;
 	}
-	return x1;
+	return cutName;
     }
 
     public String toString(int nr){
